@@ -17,7 +17,7 @@ import system.v30.V30SystemProperty;
 public final class TftpBCClient
   extends TftpClient
 {
-  private static final String sBROADCAST_ADDRESS = "255.255.255.255";
+  private static final String sBROADCAST_ADDRESS = System.getProperty("nwg.broadcast", "255.255.255.255");
 
   /**
    * One entry per answering machine: the sender address used to route later packets, and the

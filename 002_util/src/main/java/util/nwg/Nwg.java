@@ -16,7 +16,7 @@ public class Nwg extends SystemProperty implements NwgCommand
 	private static int mSequenceNumber = 0;
 
 	/* 送信先は常にブロードキャスト */
-	private static final String BROADCAST_ADDRESS = "255.255.255.255";
+	private static final String BROADCAST_ADDRESS = System.getProperty("nwg.broadcast", "255.255.255.255");
 
 	/*
 	 * 基幹コード 定数
