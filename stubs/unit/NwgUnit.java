@@ -262,7 +262,7 @@ public final class NwgUnit implements Closeable {
 					byte[] data = receiveFile(s, client);
 					if (null != data) {
 						String failure = unit.write(command, data);
-						if (null != failure) send(s, client, error(0, command + "/" + id + "/" + failure));
+						send(s, client, null == failure ? ack(data.length / 512 + 1) : error(0, command + "/" + id + "/" + failure));
 					}
 				} else {
 					send(s, client, error(2, "access violation"));
@@ -286,6 +286,7 @@ public final class NwgUnit implements Closeable {
 		}
 	}
 
+	/** Receives a written file; the last block is acknowledged by the caller once the write is applied. */
 	private static byte[] receiveFile(DatagramSocket s, InetSocketAddress client) throws IOException {
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		byte[] ack = ack(0);
@@ -305,9 +306,9 @@ public final class NwgUnit implements Closeable {
 			if (3 != op) return null;
 			if (number == (block & 0xFFFF)) {
 				file.write(d, 4, p.getLength() - 4);
+				if (p.getLength() < 516) return file.toByteArray();
 				ack = ack(block);
 				send(s, client, ack);
-				if (p.getLength() < 516) return file.toByteArray();
 				block++;
 				tries = 0;
 			} else {
