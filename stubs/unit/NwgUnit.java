@@ -204,19 +204,14 @@ public final class NwgUnit implements Closeable {
 		}
 	}
 
-	private DatagramSocket open(InetSocketAddress at) throws IOException {
-		DatagramSocket s = new DatagramSocket(null);
+	/** A listening socket: a unit's own TFTP port, or the broadcast TFTP or reboot port (unit null). */
+	private void listen(InetSocketAddress at, Unit unit) throws IOException {
+		final DatagramSocket s = new DatagramSocket(null);
 		s.setReuseAddress(true);
 		s.bind(at);
 		synchronized (sockets) {
 			sockets.add(s);
 		}
-		return s;
-	}
-
-	/** A listening socket: a unit's own TFTP port, or the broadcast TFTP or reboot port (unit null). */
-	private void listen(InetSocketAddress at, Unit unit) throws IOException {
-		final DatagramSocket s = open(at);
 		Thread t = new Thread(() -> {
 			while (!closed) {
 				DatagramPacket p = new DatagramPacket(new byte[1514], 1514);
@@ -243,9 +238,9 @@ public final class NwgUnit implements Closeable {
 	/** Runs one TFTP read or write for a unit, from a socket on the unit's own address. */
 	private void transfer(final Unit unit, final byte[] request, final InetSocketAddress client) {
 		Thread t = new Thread(() -> {
-			try (DatagramSocket s = open(new InetSocketAddress(unit.address, 0))) {
+			try (DatagramSocket s = new DatagramSocket(new InetSocketAddress(unit.address, 0))) {
 				s.setSoTimeout(1000);
-				int op = ((request[0] & 0xFF) << 8) | (request[1] & 0xFF);
+				int op = u16(request, 0);
 				String name = new String(request, 2, request.length - 2, "US-ASCII").split("\0")[0];
 				String[] parts = name.split("/", -1);
 				String command = parts[0];
@@ -281,7 +276,7 @@ public final class NwgUnit implements Closeable {
 			int len = Math.min(512, file.length - off);
 			ByteBuffer b = ByteBuffer.allocate(4 + len).putShort((short)3).putShort((short)block);
 			b.put(file, off, len);
-			if (!sendAndWait(s, client, b.array(), 4, block)) return;
+			if (!sendAndWait(s, client, b.array(), block)) return;
 			if (len < 512) return;
 		}
 	}
@@ -301,10 +296,8 @@ public final class NwgUnit implements Closeable {
 				continue;
 			}
 			byte[] d = p.getData();
-			int op = ((d[0] & 0xFF) << 8) | (d[1] & 0xFF);
-			int number = ((d[2] & 0xFF) << 8) | (d[3] & 0xFF);
-			if (3 != op) return null;
-			if (number == (block & 0xFFFF)) {
+			if (3 != u16(d, 0)) return null;
+			if (u16(d, 2) == (block & 0xFFFF)) {
 				file.write(d, 4, p.getLength() - 4);
 				if (p.getLength() < 516) return file.toByteArray();
 				ack = ack(block);
@@ -319,7 +312,7 @@ public final class NwgUnit implements Closeable {
 	}
 
 	/** Sends a packet until the client acknowledges the block; false when it never does. */
-	private static boolean sendAndWait(DatagramSocket s, InetSocketAddress client, byte[] packet, int expectOp, int block) throws IOException {
+	private static boolean sendAndWait(DatagramSocket s, InetSocketAddress client, byte[] packet, int block) throws IOException {
 		for (int tries = 0; tries < 5; tries++) {
 			send(s, client, packet);
 			try {
@@ -327,10 +320,8 @@ public final class NwgUnit implements Closeable {
 					DatagramPacket p = new DatagramPacket(new byte[516], 516);
 					s.receive(p);
 					byte[] d = p.getData();
-					int op = ((d[0] & 0xFF) << 8) | (d[1] & 0xFF);
-					int number = ((d[2] & 0xFF) << 8) | (d[3] & 0xFF);
-					if (5 == op) return false;
-					if (expectOp == op && number == (block & 0xFFFF)) return true;
+					if (5 == u16(d, 0)) return false;
+					if (4 == u16(d, 0) && u16(d, 2) == (block & 0xFFFF)) return true;
 				}
 			} catch (SocketTimeoutException e) {
 				// send again
@@ -364,7 +355,7 @@ public final class NwgUnit implements Closeable {
 		r.putShort(sequence).putShort((short)0).putShort((short)((0x8000 | REBOOT_REQUEST) & 0xBFFF)).putShort((short)6);
 		r.putShort(oem).putShort(individual).putShort((short)0).putShort((short)0);
 		r.put(ip).putShort(result);
-		try (DatagramSocket s = open(new InetSocketAddress(unit.address, 0))) {
+		try (DatagramSocket s = new DatagramSocket(new InetSocketAddress(unit.address, 0))) {
 			send(s, client, r.array());
 		} catch (IOException e) {
 			// no answer
@@ -373,6 +364,11 @@ public final class NwgUnit implements Closeable {
 
 	private static void send(DatagramSocket s, InetSocketAddress to, byte[] packet) throws IOException {
 		s.send(new DatagramPacket(packet, packet.length, to));
+	}
+
+	/** A big-endian 16-bit field of a TFTP packet. */
+	private static int u16(byte[] packet, int offset) {
+		return ((packet[offset] & 0xFF) << 8) | (packet[offset + 1] & 0xFF);
 	}
 
 	private static byte[] ack(int block) {

@@ -9,9 +9,7 @@ public final class ByteEx{
 	public static byte[] CByteTrim(byte[] p_byteBuf){
 		int len = 0;
 		while( len < p_byteBuf.length && 0x00 != p_byteBuf[len] ){ len++; }
-		byte[] ret = new byte[len];
-		System.arraycopy(p_byteBuf, 0, ret, 0, len);
-		return ret;
+		return ByteArray.subByteArray(p_byteBuf, 0, len);
 	}
 
 	//バイトを16進のASCII 2文字にする(上位ニブルが先)
