@@ -33,6 +33,9 @@ public class NwgRevisionUp extends SystemProperty
 
 	private static NwgManager mNm;
 
+	// 標準入力は一つのReaderで読む(先のReaderが次の行まで先読みして失わないように)
+	private static final BufferedReader mIn = new BufferedReader( new InputStreamReader( System.in ) );
+
 /**
  * Entry point. It lists the NWGs found, reads an index and, for protected units, a password. It
  * then revision-ups the chosen unit only if its firmware matches the single accepted value. Every
@@ -108,7 +111,7 @@ public static void main(String[] args)
 
 	println(1	,"");
 	print(1	,"Please select NWG index number: ");
-	String step = new BufferedReader( new InputStreamReader( System.in ) ).readLine();
+	String step = mIn.readLine();
 
 	println(1	,"");
 
@@ -145,7 +148,7 @@ public static void main(String[] args)
 	{
 		// アドミニストレータのみ対応
 		print(1	,"Input administrator password: ");
-		String pass = new BufferedReader( new InputStreamReader( System.in ) ).readLine();
+		String pass = mIn.readLine();
 
 		println(1	,"");
 
@@ -279,7 +282,7 @@ private static boolean analyzeArgument( String[] args , boolean all )
 		String a = args[i].toUpperCase();
 		StringTokenizer t = new StringTokenizer( a, ":" );
 
-		if( 2 < t.countTokens() ) continue;
+		if( 2 < t.countTokens() || 0 == t.countTokens() ) continue;
 		String tmp = t.nextToken();							// オプションコマンド
 		String value;
 		if( 1 == t.countTokens() )
@@ -392,9 +395,9 @@ private static String ChangeOemCodeToModelName( short oemcode )
 private static void Finish()
 {
 	try {
-			BufferedReader br = new BufferedReader( new InputStreamReader( System.in ) );
+			BufferedReader br = mIn;
 			print(1,"Press return key. ");
-			String str = br.readLine().toUpperCase();
+			String str = br.readLine();
 	} catch (IOException ee) { }
 }
 
@@ -404,10 +407,10 @@ private static void Finish()
 private static void Finish2()
 {
 	try {
-			BufferedReader br = new BufferedReader( new InputStreamReader( System.in ) );
+			BufferedReader br = mIn;
 			String str = br.readLine();
 			print(1,"Press return key. ");
-			str = br.readLine().toUpperCase();
+			str = br.readLine();
 	} catch (IOException ee) { }
 }
 
@@ -418,17 +421,20 @@ private static void Finish2()
 private static void WaitFor()
 {
 	try {
-			BufferedReader br = new BufferedReader( new InputStreamReader( System.in ) );
+			BufferedReader br = mIn;
 
 			while(true)
 			{
 				String str = br.readLine();
+				if( null == str ) break;		// 入力の終わり
 
 				if( str.equals("") )
 				{
 					// 何かkey入力
 					print(1,"Terminate?(Y(es)/N(o)) ");
-					String inkey = br.readLine().toUpperCase();
+					String inkey = br.readLine();
+					if( null == inkey ) break;	// 入力の終わり
+					inkey = inkey.toUpperCase();
 					if(inkey.equals("Y") || inkey.equals("YES"))
 						break;
 				}

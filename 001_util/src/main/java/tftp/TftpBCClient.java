@@ -219,12 +219,12 @@ public final class TftpBCClient
     return iaRetValue;
   }
   /**
-   * True only when the processer reports error number 0; an out-of-range index gives false.
+   * True only when the processer ended normally; an out-of-range index gives false.
    */
   public boolean isOk( int i ){
     boolean fIsOk = false;
     if( i < m_Stock.size() ){
-      if( 0 == ( ( Register ) m_Stock.elementAt( i ) ).tp.getErrorNumber() ){
+      if( true == ( ( Register ) m_Stock.elementAt( i ) ).tp.isNormalEnd() ){
         fIsOk = true;
       }else{
         fIsOk = false;

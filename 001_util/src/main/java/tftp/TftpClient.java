@@ -17,7 +17,7 @@ import system.v30.V30SystemProperty;
  * timeout.
  */
 public class TftpClient
-  extends SystemProperty implements TftpClientRelation{
+  extends SystemProperty implements TftpClientRelation, AutoCloseable{
 
   /**
    * DatagramSocket
@@ -93,6 +93,7 @@ public class TftpClient
       throw new TftpClientException( TFTP_ERROR_STRANGE_ERROR ,
         "Can't open socket." );
     }catch( UnknownHostException e ){
+      m_dsSocket.close();
       m_dsSocket = null;
       m_sHostName = null;
       m_iaHostName = null;
@@ -128,6 +129,7 @@ public class TftpClient
       throw new TftpClientException( TFTP_ERROR_STRANGE_ERROR ,
         "Can't open socket." );
     }catch( UnknownHostException e ){
+      m_dsSocket.close();
       m_dsSocket = null;
       m_sHostName = null;
       m_iaHostName = null;
@@ -166,12 +168,22 @@ public class TftpClient
       throw new TftpClientException( TFTP_ERROR_STRANGE_ERROR ,
         "Can't open socket." );
     }catch( UnknownHostException e ){
+      m_dsSocket.close();
       m_dsSocket = null;
       m_sHostName = null;
       m_iaHostName = null;
       m_sTransferMode = TFTP_MODE_NETASCII;
       throw new TftpClientException( TFTP_ERROR_STRANGE_ERROR ,
         "Unknown host." );
+    }
+  }
+
+  /**
+   * Close the socket.
+   */
+  public void close(){
+    if( null != m_dsSocket ){
+      m_dsSocket.close();
     }
   }
 

@@ -121,6 +121,16 @@ public final class TftpClientException
         sRetValue = "No such user.";
         break;
 
+      // a client-defined error
+      case TFTP_ERROR_ILLEGAL_RESPONSE:
+        sRetValue = "Received illegal response.";
+        break;
+
+      // a client-defined error
+      case TFTP_ERROR_STRANGE_ERROR:
+        sRetValue = "Strange error.";
+        break;
+
       default:
         sRetValue = "";
     }

@@ -44,10 +44,8 @@ public final class TftpDatagram implements TftpClientRelation
 					this.mOpCode = 1;
 					// Set FileName and Mode.
 					work = new String( bPacket, 2, packetSize-2 );
-					// The tokenizer splits on whitespace only, not on NUL. Any zero separator
-					// bytes stay inside the tokens, and a file name containing a space is split in
-					// two.
-					st = new StringTokenizer( work );
+					// The file name and the mode are each ended by a NUL byte.
+					st = new StringTokenizer( work, "\0" );
 					this.mFileName = st.nextToken();
 					this.mMode = st.nextToken();
 				}
@@ -58,7 +56,7 @@ public final class TftpDatagram implements TftpClientRelation
 					this.mOpCode = 2;
 					// Set FileName and Mode.
 					work = new String( bPacket, 2, packetSize-2 );
-					st = new StringTokenizer( work );
+					st = new StringTokenizer( work, "\0" );
 					this.mFileName = st.nextToken();
 					this.mMode = st.nextToken();
 				}

@@ -13,6 +13,8 @@ class TftpProcesser extends Thread implements TftpClientRelation
 {
 	private boolean m_EndFlag = false;
 	private boolean m_Sleep = false;
+	// 正常終了したか(相手のエラー番号0と区別する)
+	private boolean m_bNormalEnd = false;
 	/**
 	 * The phase is the last block number accepted. The next DATA packet expected carries phase+1.
 	 */
@@ -39,6 +41,8 @@ class TftpProcesser extends Thread implements TftpClientRelation
 
 	// スレッドが終了したか？
 	public boolean isEnd(){ return this.m_EndFlag; }
+	// 正常終了したか？
+	public boolean isNormalEnd(){ return this.m_bNormalEnd; }
 	// エラーメッセージのエラー番号を返す
 	public int getErrorNumber(){ return this.m_nErrorNumber; }
 	// エラーメッセージを返す
@@ -151,6 +155,8 @@ class TftpProcesser extends Thread implements TftpClientRelation
 				for(;;){
 					synchronized( this )
 					{
+						// A packet queued by Wakeup before this block is handled at once.
+						if( false == this.m_fifo.isEmpty() ) break;
 						this.m_Sleep = true;
 						try{ this.wait(3000); } catch(InterruptedException ie){}
 						// The loop leaves only when Wakeup has run during the wait. A timeout
@@ -159,10 +165,12 @@ class TftpProcesser extends Thread implements TftpClientRelation
 					}
 					// A transfer that has finished reports itself through an exception with number
 					// 0, once the peer has been quiet for one timeout after the last ACK.
-					if( true == EndFlag )
+					if( true == EndFlag ){
+						this.m_bNormalEnd = true;
 						throw new TftpClientException(
 							0,
 							"Normal finish." );
+					}
 					// Five resends after the first 3-second timeout give up after about 18 seconds
 					// of silence.
 					if( 5 <= nRetry )
@@ -181,9 +189,9 @@ class TftpProcesser extends Thread implements TftpClientRelation
 			{
 				this.m_nErrorNumber = te.getErrorNumber();
 				this.m_baErrorMessage = te.getByteArrayErrorMessage();
-				// Number 0 means a normal end, so the data received is kept. Any other number
-				// discards it.
-				if( 0 != te.getErrorNumber() ) this.m_vStock.removeAllElements();
+				// Only a normal end keeps the data received; an error packet from the peer, even
+				// one with number 0, discards it.
+				if( false == this.m_bNormalEnd ) this.m_vStock.removeAllElements();
 			}
 			this.m_EndFlag = true;
 		}

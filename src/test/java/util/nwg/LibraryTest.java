@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +42,12 @@ public class LibraryTest {
 		manager.setTarget(ip);
 		manager.setAccessInformation("administrator", "");
 		return manager;
+	}
+
+	/** Open file descriptors, once the stand-in has closed its side of the last transfer. */
+	private static int openFiles() throws Exception {
+		Thread.sleep(200);
+		return new File("/proc/self/fd").list().length;
 	}
 
 	@Test
@@ -107,6 +117,7 @@ public class LibraryTest {
 	public void commandsReachTheUnit() throws Exception {
 		NwgUnit.Unit unit = units.unit(0);
 		NwgInfo info = administrator("127.0.0.2").getTarget();
+		int open = openFiles();
 		V3Nwg nwg = new V3Nwg();
 		nwg.connect(info, 0, 3);
 		assertEquals(3, unit.connectTarget[0]);
@@ -119,6 +130,7 @@ public class LibraryTest {
 		for (int i = 0; i < image.length; i++) image[i] = (byte)(i * 7);
 		nwg.setChangefwData(info, image);
 		assertArrayEquals(image, unit.firmware);
+		assertEquals(open, openFiles());
 	}
 
 	@Test
@@ -136,5 +148,24 @@ public class LibraryTest {
 		assertEquals(1, bootloader.rebootCount);
 		assertEquals(1, bootloader.runningMode);
 		assertEquals(0, units.unit(0).rebootCount);
+
+		// a caller's own port
+		try (DatagramSocket other = new DatagramSocket(new InetSocketAddress(System.getProperty("nwg.broadcast"), 0))) {
+			other.setSoTimeout(5000);
+			final NwgDatagramReboot request = new NwgDatagramReboot();
+			request.makeRequest(info, "REBOOT");
+			Thread sender = new Thread(() -> {
+				try {
+					new Nwg(other.getLocalPort()).reboot(request);
+				} catch (NwgException e) {
+					// no unit answers on that port
+				}
+			});
+			sender.start();
+			DatagramPacket p = new DatagramPacket(new byte[64], 64);
+			other.receive(p);
+			sender.join();
+			assertEquals(22, p.getLength());
+		}
 	}
 }

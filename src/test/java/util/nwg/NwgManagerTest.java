@@ -2,6 +2,7 @@ package util.nwg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,11 +23,13 @@ public class NwgManagerTest {
 	@BeforeClass
 	public static void startUnits() throws Exception {
 		units = NwgUnit.start(
-			"37,380000,1,open,OPT-A",			// 127.0.0.2
-			"37,430500,1,open,OPT-B",			// 127.0.0.3
-			"37,380000,1,protected,OPT-C",		// 127.0.0.4
-			"42,380000,1,open,OTHER",			// 127.0.0.5: OEM code not supported
-			"37,430600,1,open,NEWER");			// 127.0.0.6: firmware not supported
+			"42,380000,1,open,OTHER",			// 127.0.0.2: OEM code not supported
+			"37,380000,1,open,OPT-A",			// 127.0.0.3
+			"37,430500,1,open,OPT-B",			// 127.0.0.4
+			"37,380000,1,protected,OPT-C",		// 127.0.0.5
+			"37,430600,1,open,NEWER",			// 127.0.0.6: firmware not supported
+			"33,380000,1,open,CAT",				// 127.0.0.7: OEM code not supported
+			"41,380000,1,open,AIR");			// 127.0.0.8: OEM code not supported
 	}
 
 	@AfterClass
@@ -35,7 +38,7 @@ public class NwgManagerTest {
 	}
 
 	@Test
-	public void searchListsOnlyTheSupportedUnits() {
+	public void searchListsOnlyTheSupportedUnits() throws Exception {
 		NwgManager manager = new NwgManager();
 		Map<String, String> listed = new HashMap<String, String>();
 		for (int i = 0; i < manager.size(); i++) {
@@ -43,16 +46,22 @@ public class NwgManagerTest {
 			listed.put(info.getIpAddress().getHostAddress(), info.isProtect() ? "-- PROTECTION --" : info.getNickName());
 		}
 		Map<String, String> expected = new HashMap<String, String>();
-		expected.put("127.0.0.2", "OPT-A");
-		expected.put("127.0.0.3", "OPT-B");
-		expected.put("127.0.0.4", "-- PROTECTION --");
+		expected.put("127.0.0.3", "OPT-A");
+		expected.put("127.0.0.4", "OPT-B");
+		expected.put("127.0.0.5", "-- PROTECTION --");
 		assertEquals(expected, listed);
+		// the units answer in any order: the target is the first listed, whichever answered first
+		assertSame(manager.elementAt(0), manager.elementAt());
+		for (int i = 0; i < 2; i++) {
+			manager.research();
+			assertSame(manager.elementAt(0), manager.elementAt());
+		}
 	}
 
 	@Test
 	public void selectedUnitGivesItsModelAndVersions() throws Exception {
 		NwgManager manager = new NwgManager();
-		manager.setTarget("127.0.0.3");
+		manager.setTarget("127.0.0.4");
 		assertEquals(37, manager.getOemCode());
 		assertEquals("V3.001", manager.getBlVersion("V"));
 		assertEquals("V4.305", manager.getFwVersion("V"));
@@ -63,14 +72,20 @@ public class NwgManagerTest {
 	@Test
 	public void protectedUnitLogsInAsAdministratorOnly() throws Exception {
 		NwgManager manager = new NwgManager();
-		manager.setTarget("127.0.0.4");
+		manager.setTarget("127.0.0.5");
 		assertTrue(manager.isProtect());
 		manager.setAccessInformation("administrator", "secret");
 		manager.getInformation();
 		assertEquals("OPT-C", manager.getNickName());
 		assertEquals(3670016, manager.getFwVersion());
 
-		manager.setAccessInformation("guest", "secret");
+		try {
+			manager.setAccessInformation("guest", "secret");
+			fail("an unknown id was taken");
+		} catch (NwgException e) {
+			assertEquals(NwgException.nINVALID_ID, e.getErrorNumber());
+		}
+		manager.elementAt().setAccessInformation("guest", "secret");
 		try {
 			manager.getInformation();
 			fail("an unknown id logged in");
@@ -82,14 +97,16 @@ public class NwgManagerTest {
 	@Test
 	public void revisionUpEndsWithoutTheMakersFirmwareImages() throws Exception {
 		NwgManager manager = new NwgManager();
-		manager.setTarget("127.0.0.2");
+		manager.setTarget("127.0.0.3");
 		manager.setAccessInformation("administrator", "");
-		try {
-			manager.revisionup(true, manager.getOemCode());
-			fail("revision up without firmware images");
-		} catch (NwgException e) {
-			assertEquals(NwgException.nFAILED_READ_SYSTEMFILE, e.getErrorNumber());
+		for (short oem : new short[] { manager.getOemCode(), 42 }) {
+			try {
+				manager.revisionup(true, oem);
+				fail("revision up without firmware images");
+			} catch (NwgException e) {
+				assertEquals(NwgException.nFAILED_READ_SYSTEMFILE, e.getErrorNumber());
+			}
 		}
-		assertEquals(null, units.unit(0).firmware);
+		assertEquals(null, units.unit(1).firmware);
 	}
 }

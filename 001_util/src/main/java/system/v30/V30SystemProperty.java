@@ -293,6 +293,7 @@ public class V30SystemProperty {
 
 			try {
 				so = new DatagramSocket(0 , SourceIp);
+				so.close();
 				so = null;
 			} catch (SocketException e) {
 				return false;
@@ -372,8 +373,10 @@ public class V30SystemProperty {
 		ByteArrayOutputStream Stream = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(Stream);
 
-		try {
-			FileInputStream fi = new FileInputStream(Path);
+		if(null == Path) {
+			return null;
+		}
+		try (FileInputStream fi = new FileInputStream(Path)) {
 			while(true) {
 				byte[] temp=new byte[fi.available()];
 				int rt;
@@ -513,7 +516,7 @@ public class V30SystemProperty {
 					}
 					return EncryptionKeyTable;
 				} 
-			}else if((40 == mode) || (41 == mode)) {
+			}else if((0x40 == mode) || (0x41 == mode)) {
 				if( (((int)(ENTRY_INDEX[entry_index][0]) & 0xffffff00) == fw_rev_01) &&
 					((short)(int)(ENTRY_INDEX[entry_index][1]) == oem) ) {
 					for(int fp = 0 ; fp < shMAX_ENCRYPTION_TABLE_COUNT ; fp++) {
@@ -521,7 +524,7 @@ public class V30SystemProperty {
 					}
 					return EncryptionKeyTable;
 				} 
-			}else if((42 <= mode)) {
+			}else if((0x42 <= mode)) {
 				if( (((int)(ENTRY_INDEX[entry_index][0]) & 0xffff0000) == fw_rev_01) &&
 					((short)(int)(ENTRY_INDEX[entry_index][1]) == oem) ) {
 					for(int fp = 0 ; fp < shMAX_ENCRYPTION_TABLE_COUNT ; fp++) {
@@ -867,8 +870,10 @@ public class V30SystemProperty {
 		ByteArrayOutputStream Stream = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(Stream);
 
-		try {
-			FileInputStream fi = new FileInputStream(Path);
+		if(null == Path) {
+			return null;
+		}
+		try (FileInputStream fi = new FileInputStream(Path)) {
 			while(true) {
 				byte[] temp=new byte[fi.available()];
 				int rt;
@@ -907,8 +912,10 @@ public class V30SystemProperty {
 		ByteArrayOutputStream Stream = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(Stream);
 
-		try {
-			FileInputStream fi = new FileInputStream(Path);
+		if(null == Path) {
+			return null;
+		}
+		try (FileInputStream fi = new FileInputStream(Path)) {
 			while(true) {
 				byte[] temp=new byte[fi.available()];
 				int rt;

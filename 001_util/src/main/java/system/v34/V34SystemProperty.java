@@ -125,10 +125,10 @@ public class V34SystemProperty extends V33SystemProperty {
 
                 for (int j = 0; j < m_VComSupportTable[i].FwVersions.length; j++) {
                     if (iFwVersion == V30NwgUtl.changeVersion(m_VComSupportTable[i].FwVersions[j])) {
-                        return false;
+                        return true;
                     }
                 }
-                return true;
+                return false;
             }
         }
         return false;

@@ -72,7 +72,7 @@ public class Nwg extends SystemProperty implements NwgCommand
 																		 * Address
 																		 */
 			/* データグラムの送受信を行う */
-			return new DatagramClient(0, sendData, 0, NWG_PORT, remoteAddress, 1,
+			return new DatagramClient(0, sendData, 0, mPort, remoteAddress, 1,
 					GET_FW_VERSION_WAIT).transaction();
 		}
 		catch (UnknownHostException e)
@@ -96,10 +96,9 @@ public class Nwg extends SystemProperty implements NwgCommand
 			InetAddress remoteAddress = InetAddress.getByName(sAddress); /* 接続先のNic の IP Address */
 			byte[] sendData = datagram.getRequest(0);
 			/* データグラムの送受信を行う */
-			Vector vector = new DatagramClient(0, sendData, 0, NWG_PORT, remoteAddress, 1, REBOOT_WAIT).transaction();
-			// A timeout gives an empty Vector and so throws here; a null result from a bind
-			// failure would cause a NullPointerException.
-			if (1 != vector.size()){throw new NwgException(NwgException.nNO_RESPONSE_NWG, "");}
+			Vector vector = new DatagramClient(0, sendData, 0, mPort, remoteAddress, 1, REBOOT_WAIT).transaction();
+			// A timeout gives an empty Vector, and a bind failure null; both throw here.
+			if (null == vector || 1 != vector.size()){throw new NwgException(NwgException.nNO_RESPONSE_NWG, "");}
 			/* 応答解析 */
 			datagram.analyzeResponse((DatagramPacket) vector.elementAt(0), 0); 
 		}
@@ -134,10 +133,10 @@ public class Nwg extends SystemProperty implements NwgCommand
 					String sAddress = BROADCAST_ADDRESS;
 					InetAddress remoteAddress = InetAddress.getByName(sAddress); /* 接続先のNic の IP Address */
 					/* データグラムの送受信を行う */
-					Vector vector = new DatagramClient(0, sendData, 0, NWG_PORT, remoteAddress, 1, REVISION_UP_WAIT).transaction();
-					// An empty reply, or a response that fails analysis, uses up one of the
-					// MAX_RETRY_COUNT (5) tries.
-					if (1 == vector.size()) 
+					Vector vector = new DatagramClient(0, sendData, 0, mPort, remoteAddress, 1, REVISION_UP_WAIT).transaction();
+					// An empty reply or none (a bind failure), or a response that fails analysis,
+					// uses up one of the MAX_RETRY_COUNT (5) tries.
+					if (null != vector && 1 == vector.size()) 
 					{
 						if (true == dgramCls.analyzeResponse((DatagramPacket) vector.elementAt(0), loop))
 						{

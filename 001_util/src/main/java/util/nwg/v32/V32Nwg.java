@@ -136,7 +136,7 @@ public class V32Nwg extends V31Nwg {
 			try{
 				Thread.sleep(14000);
 			}
-			catch(InterruptedException e) {;}
+			catch(InterruptedException e) { Thread.currentThread().interrupt(); }
 		}
 		else {
 			super.reboot(info);
@@ -153,6 +153,6 @@ public class V32Nwg extends V31Nwg {
 				Thread.sleep(30000);
 			}
 		}
-		catch(InterruptedException e) {;}
+		catch(InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 }

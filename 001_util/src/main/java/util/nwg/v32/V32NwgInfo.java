@@ -180,6 +180,7 @@ public class V32NwgInfo extends V31NwgInfo {
 	
 	public Object clone()  throws CloneNotSupportedException {
 		V32NwgInfo info = (V32NwgInfo)super.clone();
+		info.mSearchLanPortInfoTable = new SearchLanPortInfoTable[iMaxLanPort];
 		for (int i=0; i< iMaxLanPort; i++){
 			if( null != this.mSearchLanPortInfoTable[i]){
 				info.mSearchLanPortInfoTable[i] = (SearchLanPortInfoTable)this.mSearchLanPortInfoTable[i].clone();
@@ -191,7 +192,7 @@ public class V32NwgInfo extends V31NwgInfo {
 	public String getMacAddressString(int idx) {
 		String macAddress = null;
 		
-		if (this.mMaxLanPortCount <= idx) {
+		if (this.mMaxLanPortCount <= idx || null == this.mSearchLanPortInfoTable[idx]) {
 			return null;
 		}
 		

@@ -83,22 +83,26 @@ public class V38NwgManager extends V37NwgManager {
 
         String szIp = this.mTarget.getIpAddress().getHostAddress();
         int nCounter = 0;
-        while (true) {
-            // 「引数のIPアドレス」と同じIPアドレスに対して既に処理がされていたら、処理完了を待つ
-            if (-1 == mRevisionUpIp.indexOf(szIp)) {
-                // 処理中としてIPアドレスを登録する
-                mRevisionUpIp.addElement(szIp);
-                break;
-            }
-            try {
-                Thread.sleep(1000);
-                // 5分待ってダメな場合はあきらめる
-                if (nCounter++ > (5 * 60)) {
-                    this.mRevisionUpIp.removeElement(szIp);
+        // 他のインスタンスとも排他するため、共有リストで同期する
+        synchronized (mRevisionUpIp) {
+            while (true) {
+                // 「引数のIPアドレス」と同じIPアドレスに対して既に処理がされていたら、処理完了を待つ
+                if (-1 == mRevisionUpIp.indexOf(szIp)) {
+                    // 処理中としてIPアドレスを登録する
+                    mRevisionUpIp.addElement(szIp);
+                    break;
                 }
-            } catch (InterruptedException e) {
-                this.mRevisionUpIp.removeElement(szIp);
-                return;
+                try {
+                    mRevisionUpIp.wait(1000);
+                    // 5分待っても終わらない場合は登録を解除する
+                    if (nCounter++ > (5 * 60)) {
+                        this.mRevisionUpIp.removeElement(szIp);
+                    }
+                } catch (InterruptedException e) {
+                    // 待機中に割り込まれた場合は中止する(他の処理の登録は残す)
+                    Thread.currentThread().interrupt();
+                    throw new NwgException(this, NwgException.nFAILED_REVISION_UP, "");
+                }
             }
         }
         try {

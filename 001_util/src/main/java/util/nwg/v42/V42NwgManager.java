@@ -95,23 +95,26 @@ public class V42NwgManager extends V41NwgManager {
 			target = mTarget;
 			ip = target.getIpAddress().getHostAddress();
 
-			// 同じNWGへのリビジョンアップが実行中の間は待機する
-			while(true){
-				if(-1 != V30NwgManager.mRevisionUpIp.indexOf(ip)){
-					try{
-						Thread.sleep(1000);
-						if(300 < idx++){		// 300回以上待ったらクリア
-							V30NwgManager.mRevisionUpIp.removeElement(ip);
+			// 同じNWGへのリビジョンアップが実行中の間は待機する(他のインスタンスとも排他する)
+			synchronized(V30NwgManager.mRevisionUpIp){
+				while(true){
+					if(-1 != V30NwgManager.mRevisionUpIp.indexOf(ip)){
+						try{
+							V30NwgManager.mRevisionUpIp.wait(1000);
+							if(300 < idx++){		// 300回以上待ったらクリア
+								V30NwgManager.mRevisionUpIp.removeElement(ip);
+							}
+						} catch(InterruptedException e){
+							// 待機中に割り込まれた場合は中止する(他の処理の登録は残す)
+							Thread.currentThread().interrupt();
+							throw (new NwgException(this, NwgException.nFAILED_REVISION_UP, ""));
 						}
-					} catch(InterruptedException e){
-						V30NwgManager.mRevisionUpIp.removeElement(ip);
-						return;
+					} else {
+						break;
 					}
-				} else {
-					break;
 				}
+				V30NwgManager.mRevisionUpIp.addElement(ip);
 			}
-			V30NwgManager.mRevisionUpIp.addElement(ip);
 
 			try		{
 

@@ -74,25 +74,27 @@ public class V43NwgManager extends V42NwgManager {
 
         	//同IPのカメラに対してリビジョンアップを二重に実行させないためのロック
         	int nRetry = 0;
-           	while (true) {
-        		if (-1 != V30NwgManager.mRevisionUpIp.indexOf(strIP)) {
-        			//リビジョンアップ実行中のIPがあった場合
-                	try {
-                		Thread.sleep(1000);
-                		if (300 < nRetry++) { //待機回数超過でロックを解除
-                			V30NwgManager.mRevisionUpIp.removeElement(strIP);
-                		}
-                	} catch (InterruptedException e) {
-                		//リビジョンアップ待ち中に割り込まれた場合は中止
-                		V30NwgManager.mRevisionUpIp.removeElement(strIP);
-                		return;
-                	}
-            	} else {
-            		break;
-            	}
+        	synchronized (V30NwgManager.mRevisionUpIp) { //他のインスタンスとも排他する
+	           	while (true) {
+	        		if (-1 != V30NwgManager.mRevisionUpIp.indexOf(strIP)) {
+	        			//リビジョンアップ実行中のIPがあった場合
+	                	try {
+	                		V30NwgManager.mRevisionUpIp.wait(1000);
+	                		if (300 < nRetry++) { //待機回数超過でロックを解除
+	                			V30NwgManager.mRevisionUpIp.removeElement(strIP);
+	                		}
+	                	} catch (InterruptedException e) {
+	                		//リビジョンアップ待ち中に割り込まれた場合は中止(他の処理のロックは残す)
+	                		Thread.currentThread().interrupt();
+	                		throw new NwgException(this, NwgException.nFAILED_REVISION_UP, "");
+	                	}
+	            	} else {
+	            		break;
+	            	}
+	        	}
+	            //リビジョンアップを実行するネットワークカメラIPを登録
+	            V30NwgManager.mRevisionUpIp.addElement(strIP);
         	}
-            //リビジョンアップを実行するネットワークカメラIPを登録
-            V30NwgManager.mRevisionUpIp.addElement(strIP);
 
     		try {
             //4.3XXイメージデータ取得

@@ -39,8 +39,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 		if (null == cmd) return null;
 		
 		NwgInfo[] si =null;
-		try {
-			TftpBCClient bc	 =new TftpBCClient(V30SystemProperty.getSourceIp(), "octet");
+		try (TftpBCClient bc =new TftpBCClient(V30SystemProperty.getSourceIp(), "octet")) {
 			bc.readFile(cmd, 0);
 			// Devices that replied with TFTP error 7 are still listed, with their data taken from
 			// the error message.
@@ -75,8 +74,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 	throws	NwgException {
 		String cmd=makeCommand(SEARCH, "", null);
 		
-		try {
-			TftpClient tc   = new TftpClient(V30SystemProperty.getSourceIp(), targetAd, "octet");
+		try (TftpClient tc = new TftpClient(V30SystemProperty.getSourceIp(), targetAd, "octet")) {
 			byte[] resBuff	=tc.readFile(cmd);
 
 			NwgInfo nwg=new NwgInfo(targetAd);
@@ -104,8 +102,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 	throws	NwgException {
 		String  cmd =makeCommand(nwg, SEARCH);
 	
-		try {
-			TftpClient	tc	=new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet");
+		try (TftpClient tc =new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet")) {
 			byte[] resBuff	=tc.readFile(cmd);
 			analyzeSearch(nwg, resBuff);
 		} catch (TftpClientException ex) {
@@ -150,7 +147,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			
 			if (false==req.isSuccess()) {
 				V30SystemProperty.println(2, "Reboot faild.");
-				return;
+				throw new NwgException(this, NwgException.nFAILED_REBOOT, "");
 			}
 		} else if (true==nwg.isV2()) {
 			if (	(true!=s.equals("GOTO_BOOTLOADER")) &&
@@ -162,7 +159,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			super.reboot(req);
 			if (false==req.isSuccess()) {
 				V30SystemProperty.println(2, "Reboot faild.");
-				return;
+				throw new NwgException(this, NwgException.nFAILED_REBOOT, "");
 			}
 		} else if (true==nwg.isV3()) {
 			// V3 modules take the mode as a little-endian short: 1 for reboot, 2 for bootloader.
@@ -195,8 +192,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 		for (int i=0; i<2; i++) {
 			String cmd=makeCommand(nwg, GETSTATUS);
 
-			try {
-				TftpClient  tc  =new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet");
+			try (TftpClient tc =new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet")) {
 				byte[] resBuff  =tc.readFile(cmd);
 				// A null result means the reply could not be decoded; one search is made to
 				// refresh the data, then the loop tries once more.
@@ -282,9 +278,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 		cmd =makeCommand(nwg, strCmd);
 		byte[] binData =adjustWriteData(nwg, data);
 
-		TftpClient tc;
-		try {
-      		tc = new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet");
+		try (TftpClient tc = new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet")) {
        		tc.writeFile(cmd, binData);
        		return;
       	} catch (TftpClientException ex) {
@@ -300,8 +294,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 		cmd=makeCommand(nwg, strCmd);
 		binData =adjustWriteData(nwg, data);
 
-		try {
-			tc = new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet");
+		try (TftpClient tc = new TftpClient(V30SystemProperty.getSourceIp(), nwg.getIpAddress(), "octet")) {
 			tc.writeFile(cmd, binData);
 			return;
 		} catch (TftpClientException ex) {

@@ -66,8 +66,6 @@ public class V30NwgManager	extends SystemProperty
 	{
 		//  NetGenesis検索
 		V30Nwg nwg = new V3Nwg();
-		// The search result is kept in full so the target can still be set to its first entry,
-		// even when that entry failed the checks below.
 		NwgInfo[] set = nwg.search();
 		if (null != set)
 		{
@@ -114,7 +112,7 @@ public class V30NwgManager	extends SystemProperty
 			}
 
 			// 操作対象Nwg登録
-			mTarget = set[0];
+			mTarget = mNwgGroup[0];
 		}
 		else
 		{
@@ -277,8 +275,7 @@ public class V30NwgManager	extends SystemProperty
 		// remote検索
 		try
 		{
-			// Remote lookup runs only when no local device matched; a null result falls out of the
-			// try and the method returns with the target unchanged.
+			// Remote lookup runs only when no local device matched; a null result is not found.
 			NwgInfo info = gen.search(InetAddress.getByName(ip));
 			if (null != info)
 			{
@@ -305,6 +302,7 @@ public class V30NwgManager	extends SystemProperty
 				// OEMCodeサポート範囲外
 				throw new NwgException(this, NwgException.nNOT_FOUND_NWG, "");
 			}
+			throw new NwgException(this, NwgException.nNOT_FOUND_NWG, "");
 		}
 		catch (NwgException e)
 		{
@@ -343,9 +341,8 @@ public class V30NwgManager	extends SystemProperty
 			throw new NwgException(this, NwgException.nINVALID_ID, "");
 		}
 
-		// Both equals calls must be true for one string, so this condition never rejects an id.
-		if (id.equals("administrator")		&&
-		    id.equals("user")			  )
+		if (false == id.equals("administrator")		&&
+		    false == id.equals("user")			  )
 		{
 			throw new NwgException(this, NwgException.nINVALID_ID, "");
 		}
@@ -387,8 +384,8 @@ public class V30NwgManager	extends SystemProperty
 			throw new NwgException(this, NwgException.nINVALID_ID, "");
 		}
 
-		if (id.equals("administrator")	&&
-		    id.equals("user")			)
+		if (false == id.equals("administrator")	&&
+		    false == id.equals("user")			)
 		{
 			throw new NwgException(this, NwgException.nINVALID_ID, "");
 		}

@@ -45,7 +45,7 @@ public class V32NwgManager extends V31NwgManager {
             throw new NwgException(this, NwgException.nINVALID_CURRENT_NWG, "");
         }
 
-        if(mTarget.getMaxLanPortCount() <= (short)index){
+        if(mTarget.getMaxLanPortCount() <= (short)index || null == mTarget.getMacAddressString(index)){
             return null;
         }
 

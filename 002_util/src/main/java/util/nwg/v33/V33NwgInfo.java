@@ -180,10 +180,10 @@ public boolean isV33( final boolean mother ) {
 * This method obtains the default Mac-address per LAN port instance.
 * The address is represented by the String instance.
 * @param nIndex subscript of LAN port lists
-* @return it returns the address that of string type, or null if the index is out of range
+* @return it returns the address that of string type, or null if the index is out of range or the port is not known yet
 */
 public String getDefaultMacAddressString( final int nIndex ) {
-	if( getMaxLanPortCount() <= nIndex ){
+	if( getMaxLanPortCount() <= nIndex || null == getSearchLanPortInfoTable( nIndex ) ){
 		return null;
 	}
 	return getSearchLanPortInfoTable( nIndex ).getDefaultMacAddress();
