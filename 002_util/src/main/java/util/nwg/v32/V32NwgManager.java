@@ -45,11 +45,12 @@ public class V32NwgManager extends V31NwgManager {
             throw new NwgException(this, NwgException.nINVALID_CURRENT_NWG, "");
         }
 
-        if(mTarget.getMaxLanPortCount() <= (short)index || null == mTarget.getMacAddressString(index)){
+        if(mTarget.getMaxLanPortCount() <= (short)index){
             return null;
         }
 
-        return new String(mTarget.getMacAddressString(index));
+        // null while the port is not known yet
+        return mTarget.getMacAddressString(index);
     }    
     public String getMaxLanPortString() throws NwgException{
 
