@@ -43,20 +43,20 @@ public class NwgRevisionUp extends SystemProperty
  */
 public static void main(String[] args)
 {
-	println(1	,"");
-	println(1	,getSupportModelName() + " Revision up Tool " + getProgramVersionString("V") + "(" + getBuildNumberString("Build ") + ") Start...");
-	println(1	,"");
+	println(LOG_INFO	,"");
+	println(LOG_INFO	,getSupportModelName() + " Revision up Tool " + getProgramVersionString("V") + "(" + getBuildNumberString("Build ") + ") Start...");
+	println(LOG_INFO	,"");
 
 	// オプションコマンド
 	if( false == analyzeArgument ( args, true ) )
 	{
 		// おプションコマンドのみ
-		println(2 , "This option command is not supported.");
-		println(1 , "");
+		println(LOG_DEBUG , "This option command is not supported.");
+		println(LOG_INFO , "");
 	}
 
-	println(1	,"Searching for NWG...");
-	println(1	,"");
+	println(LOG_INFO	,"Searching for NWG...");
+	println(LOG_INFO	,"");
 
 	try
 	{
@@ -68,12 +68,12 @@ public static void main(String[] args)
 	if( 0 == mNm.size() )
 	{
 		// NWGが見つからなかった
-		println(1	,sERROR_1_NOT_FOUND);			// NWGが見つからない
+		println(LOG_INFO	,sERROR_1_NOT_FOUND);			// NWGが見つからない
 		Finish();
 		System.exit(0);
 	}
 
-	println(2	,"");
+	println(LOG_DEBUG	,"");
 
 	// NWG の情報を列挙
 	for( int i = 0; i < mNm.size() ; i++ )
@@ -106,14 +106,14 @@ public static void main(String[] args)
 			nickname = nwg.getNickName();
 		}
 
-		println(1	,i + ": " + ipaddress + nickname );
+		println(LOG_INFO	,i + ": " + ipaddress + nickname );
 	}
 
-	println(1	,"");
-	print(1	,"Please select NWG index number: ");
+	println(LOG_INFO	,"");
+	print(LOG_INFO	,"Please select NWG index number: ");
 	String step = mIn.readLine();
 
-	println(1	,"");
+	println(LOG_INFO	,"");
 
 	// Non-numeric input, or end of input (null), makes parseInt throw NumberFormatException. The
 	// first catch reports that as an invalid index.
@@ -122,14 +122,14 @@ public static void main(String[] args)
 	// 選択iNWGが無い処理
 	if( mNm.size() <= index )
 	{
-		println(1 , sERROR_2_INVALID_INDEX );							// インデクスが不正
+		println(LOG_INFO , sERROR_2_INVALID_INDEX );							// インデクスが不正
 		Finish();
 		System.exit(0);
 	}
 
 	if( index < 0 )
 	{
-		println(1 , sERROR_2_INVALID_INDEX );							// インデクスが不正
+		println(LOG_INFO , sERROR_2_INVALID_INDEX );							// インデクスが不正
 		Finish();
 		System.exit(0);
 	}
@@ -139,25 +139,25 @@ public static void main(String[] args)
 	// The target must be set before the model and versions below are read, because they come from
 	// the selected unit.
 	mNm.setTarget( target );
-	println(2	,"Model : " + ChangeOemCodeToModelName( mNm.getOemCode() ) );
-	println(2	,"BL    : " + mNm.getBlVersion("V") );						// バージョンの出力
-	println(2	,"FW    : " + mNm.getFwVersion("V") );						// バージョンの出力
-	println(2	,"");
+	println(LOG_DEBUG	,"Model : " + ChangeOemCodeToModelName( mNm.getOemCode() ) );
+	println(LOG_DEBUG	,"BL    : " + mNm.getBlVersion("V") );						// バージョンの出力
+	println(LOG_DEBUG	,"FW    : " + mNm.getFwVersion("V") );						// バージョンの出力
+	println(LOG_DEBUG	,"");
 
 	if( true == mNm.isProtect() )
 	{
 		// アドミニストレータのみ対応
-		print(1	,"Input administrator password: ");
+		print(LOG_INFO	,"Input administrator password: ");
 		String pass = mIn.readLine();
 
-		println(1	,"");
+		println(LOG_INFO	,"");
 
 		mNm.setAccessInformation("administrator",pass);		// 管理権限に認証
 													// 認証失敗で exception が返る
 		mNm.getInformation();								// 情報を再収集
 
-		println(1,"Authentication successful.");
-		println(1,"");
+		println(LOG_INFO,"Authentication successful.");
+		println(LOG_INFO,"");
 	}
 	else
 	{
@@ -170,27 +170,27 @@ public static void main(String[] args)
 
 	if(3670016 != mNm.getFwVersion() )
 	{
-		println(1,sERROR_9_NOTSUPPORT_VERSION);
-		println(1,"Selected NWG's version is " + mNm.getFwVersion("V") + ".");	// Show selected NWG's firmware version
+		println(LOG_INFO,sERROR_9_NOTSUPPORT_VERSION);
+		println(LOG_INFO,"Selected NWG's version is " + mNm.getFwVersion("V") + ".");	// Show selected NWG's firmware version
 
 		Finish();
 		System.exit(0);
 	}
 
 	short oemcode = mNm.getOemCode();
-	println(1,"Please wait...");					// 戻し中にMessageを表示
+	println(LOG_INFO,"Please wait...");					// 戻し中にMessageを表示
 
 	mNm.revisionup(true,oemcode);
 
-	println(1,"");
-	println(1,"NWG revision up completed.");
+	println(LOG_INFO,"");
+	println(LOG_INFO,"NWG revision up completed.");
 	Finish();
 	System.exit(0);
 	return;
 	}
 	catch (NumberFormatException ee)
 	{
-		println(1, sERROR_2_INVALID_INDEX );	// インデクスが不正
+		println(LOG_INFO, sERROR_2_INVALID_INDEX );	// インデクスが不正
 		Finish();
 		System.exit(0);
 	}
@@ -203,66 +203,66 @@ public static void main(String[] args)
 		if(NwgException.nNO_RESPONSE_NWG == ee.getErrorNumber() )
 		{
 			// 応答がない
-			println(1,"");
-			println(1, sERROR_4_NO_RESPONSE );		// NWGからの応答が無い
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_4_NO_RESPONSE );		// NWGからの応答が無い
 			Finish();
 			System.exit(0);
 		}
 		else if(NwgException.nTFTP_STRANGE_ERROR_SOCKET == ee.getErrorNumber() )
 		{
-			println(1,"");
-			println(1, sERROR_5_NOT_COMUNICATION );	// NWGとの通信ができない（準備ができていない）
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_5_NOT_COMUNICATION );	// NWGとの通信ができない（準備ができていない）
 			Finish();
 			System.exit(0);
 		}
 		else if(NwgException.nNOT_FOUND_NWG == ee.getErrorNumber() )
 		{
-			println(1,"");
-			println(1, sERROR_1_NOT_FOUND );				// NWGが見つからない
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_1_NOT_FOUND );				// NWGが見つからない
 			Finish();
 			System.exit(0);
 		}
 		else if( NwgException.nFAILED_READ_SYSTEMFILE == ee.getErrorNumber() )
 		{
-			println(1,"");
-			println(1, sERROR_6_FAILED_READ_FILE );		// NWG内のsystemファイルの読み込み失敗
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_6_FAILED_READ_FILE );		// NWG内のsystemファイルの読み込み失敗
 			Finish();
 			System.exit(0);
 		}
 		else if( NwgException.nTFTP_ACCESS_VIOLATION == ee.getErrorNumber() )
 		{
-			println(1,"");
-			println(1, sERROR_7_TFTP_VIOLATION );			// NWG内のTFTPエリアへのアクセス違反
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_7_TFTP_VIOLATION );			// NWG内のTFTPエリアへのアクセス違反
 			Finish();
 			System.exit(0);
 		}
 		else if( NwgException.nFAILED_REVISION_UP == ee.getErrorNumber() )
 		{
-			println(1,"");
-			println(1, sERROR_8_FAILED_RESTORE );			// RevisionUp失敗
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_8_FAILED_RESTORE );			// RevisionUp失敗
 			Finish();
 			System.exit(0);
 		}
 		else if( NwgException.nFAILED_AUTHENTICATION == ee.getErrorNumber() )
 		{
 			// 認証エラー
-			println(1, sERROR_10_FAILED_AUTHENTICATION );
+			println(LOG_INFO, sERROR_10_FAILED_AUTHENTICATION );
 			Finish();
 			System.exit(0);
 		}
 		else
 		{
 			// 未定義エラー
-			println(1,"");
-			println(1, sERROR_0_UNKNOWN_ERROR );	// NWGexception以外
+			println(LOG_INFO,"");
+			println(LOG_INFO, sERROR_0_UNKNOWN_ERROR );	// NWGexception以外
 			Finish();
 			System.exit(0);
 		}
  	}
 	catch (Exception ee) {
 		// 他のエラー
-		println(1,"");
-		println(1, sERROR_0_UNKNOWN_ERROR );	// NWGexception以外
+		println(LOG_INFO,"");
+		println(LOG_INFO, sERROR_0_UNKNOWN_ERROR );	// NWGexception以外
 		Finish();
 		System.exit(0);
 	}
@@ -300,18 +300,18 @@ private static boolean analyzeArgument( String[] args , boolean all )
 			// サポートされている機器を一覧表示する
 			if( true == all )
 			{
-				println(1,"This tool is supporting the following model:");
-				println(1,"");
+				println(LOG_INFO,"This tool is supporting the following model:");
+				println(LOG_INFO,"");
 
 				mSupportOemCode =  V34SystemProperty.getSupportOemCode();	// OEM-CODE の取得
 
 				for( int j = 0; j<mSupportOemCode.length; j++ )
 				{
 					String modelname = " " + ChangeOemCodeToModelName( mSupportOemCode[j] );
-					println(1,"OEM Code:" + Integer.toString( mSupportOemCode[j] )+ modelname );
+					println(LOG_INFO,"OEM Code:" + Integer.toString( mSupportOemCode[j] )+ modelname );
 				}
 
-				println(1,"");
+				println(LOG_INFO,"");
 				Finish();
 				System.exit(0);
 			}
@@ -396,7 +396,7 @@ private static void Finish()
 {
 	try {
 			BufferedReader br = mIn;
-			print(1,"Press return key. ");
+			print(LOG_INFO,"Press return key. ");
 			String str = br.readLine();
 	} catch (IOException ee) { }
 }
@@ -409,7 +409,7 @@ private static void Finish2()
 	try {
 			BufferedReader br = mIn;
 			String str = br.readLine();
-			print(1,"Press return key. ");
+			print(LOG_INFO,"Press return key. ");
 			str = br.readLine();
 	} catch (IOException ee) { }
 }
@@ -431,7 +431,7 @@ private static void WaitFor()
 				if( str.equals("") )
 				{
 					// 何かkey入力
-					print(1,"Terminate?(Y(es)/N(o)) ");
+					print(LOG_INFO,"Terminate?(Y(es)/N(o)) ");
 					String inkey = br.readLine();
 					if( null == inkey ) break;	// 入力の終わり
 					inkey = inkey.toUpperCase();

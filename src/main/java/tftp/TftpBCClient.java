@@ -74,7 +74,7 @@ public final class TftpBCClient
       // does fail, ia stays null and the send below throws.
       ia = InetAddress.getByName(sBROADCAST_ADDRESS);
     }catch ( UnknownHostException e ){
-      V30SystemProperty.println(2,
+      V30SystemProperty.println(LOG_DEBUG,
         "TFTP BC : unknown host.");
     }
     // preparing for receive from TFTP server
@@ -144,7 +144,7 @@ public final class TftpBCClient
             // send process start
             re.tp.start();
 
-            V30SystemProperty.println( 2 ,
+            V30SystemProperty.println( LOG_DEBUG ,
               "Thread Start : " + dpReceivedPacket.getAddress().getHostAddress()  );
           }
 
@@ -174,10 +174,10 @@ public final class TftpBCClient
         }
       }
     }catch( SocketException e ){
-      V30SystemProperty.println( 2,
+      V30SystemProperty.println( LOG_DEBUG,
         "TFTP BC : Socket exception. : " + e.toString() );
     }catch( IOException e ){
-      V30SystemProperty.println( 2,
+      V30SystemProperty.println( LOG_DEBUG,
         "TFTP BC : IO exception. : " + e.toString() );
     }
 

@@ -519,11 +519,11 @@ public class TftpClient
         // One dot per 100 loop passes, retries included, not per block.
         if( ( 0 == ( nCounter % 100 ) ) &&
             ( nCounter <= nProgressionLimit ) ){
-          V30SystemProperty.print( 1 , "." );
+          V30SystemProperty.print( LOG_INFO , "." );
         }
         // progression indicator line break
         if( 0 == ( nCounter % 5000 ) ){
-          V30SystemProperty.println( 1 , "" );
+          V30SystemProperty.println( LOG_INFO , "" );
         }
 
         // pack
@@ -596,7 +596,7 @@ public class TftpClient
             if( ( 100 <= nCounter )&&
                 ( nCounter <= nProgressionLimit )&&
                 ( 0 != ( nCounter % 5000 ) ) ){
-              V30SystemProperty.println( 1 , "" );
+              V30SystemProperty.println( LOG_INFO , "" );
             }
             break;
           }

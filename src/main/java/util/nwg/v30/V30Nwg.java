@@ -45,7 +45,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			// the error message.
 			si =analyzeBCSearch(bc);
 		} catch (TftpClientException ex) {
-			V30SystemProperty.println(2, "V3 search error!");
+			V30SystemProperty.println(LOG_DEBUG, "V3 search error!");
 		}
 		
 		int nLen =0;
@@ -82,7 +82,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			
 			return nwg;
 		} catch (TftpClientException ex) {
-			V30SystemProperty.println(2, "V3 search error!");
+			V30SystemProperty.println(LOG_DEBUG, "V3 search error!");
 			// Error 7 still carries identity data in the message, so a partly filled NwgInfo is
 			// returned instead of an exception.
 			if (7 == ex.getErrorNumber()) {
@@ -106,7 +106,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			byte[] resBuff	=tc.readFile(cmd);
 			analyzeSearch(nwg, resBuff);
 		} catch (TftpClientException ex) {
-			V30SystemProperty.println(2, "V3 search error!");
+			V30SystemProperty.println(LOG_DEBUG, "V3 search error!");
 			if (7 == ex.getErrorNumber()) {
 				analyzeErrorMessage(nwg, ex.getByteArrayErrorMessage());
 				// With bCompulsive set, error 7 is raised as an authentication failure; otherwise
@@ -146,7 +146,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			super.reboot(req);
 			
 			if (false==req.isSuccess()) {
-				V30SystemProperty.println(2, "Reboot faild.");
+				V30SystemProperty.println(LOG_DEBUG, "Reboot faild.");
 				throw new NwgException(this, NwgException.nFAILED_REBOOT, "");
 			}
 		} else if (true==nwg.isV2()) {
@@ -158,7 +158,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			req.makeRequest(nwg, s);
 			super.reboot(req);
 			if (false==req.isSuccess()) {
-				V30SystemProperty.println(2, "Reboot faild.");
+				V30SystemProperty.println(LOG_DEBUG, "Reboot faild.");
 				throw new NwgException(this, NwgException.nFAILED_REBOOT, "");
 			}
 		} else if (true==nwg.isV3()) {
@@ -282,7 +282,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
        		tc.writeFile(cmd, binData);
        		return;
       	} catch (TftpClientException ex) {
-      		V30SystemProperty.println(2, "TFTP write access faild.");
+      		V30SystemProperty.println(LOG_DEBUG, "TFTP write access faild.");
 			// Only errors 3 and 7 lead to a retry; other errors throw through
 			// exchangeTftpToNwgException.
 			if ((3 == ex.getErrorNumber()) ||

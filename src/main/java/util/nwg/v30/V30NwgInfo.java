@@ -505,9 +505,9 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
         mKeyCode = (short)((m << 12) | (value & 0xe00) | (l << 0));
 
         if (true == error_flag) {
-            V30SystemProperty.println(2, "Set NEW KeyCode : Error  : " + Integer.toHexString(mKeyCode & 0xffff));
+            V30SystemProperty.println(LOG_DEBUG, "Set NEW KeyCode : Error  : " + Integer.toHexString(mKeyCode & 0xffff));
         } else {
-            V30SystemProperty.println(2, "Set NEW KeyCode : Normal : " + Integer.toHexString(mKeyCode & 0xffff));
+            V30SystemProperty.println(LOG_DEBUG, "Set NEW KeyCode : Normal : " + Integer.toHexString(mKeyCode & 0xffff));
         }
     }
 
@@ -564,20 +564,20 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
             ShortEx.changeByteArray(mKeyCode, byteKey);
             byte[] work = ByteArray.catByteArray(ByteArray.catByteArray(bytePw, byteCId), byteKey);
 
-            V30SystemProperty.print(2, "MD5 :");
+            V30SystemProperty.print(LOG_DEBUG, "MD5 :");
 
-            V30SystemProperty.print(2, " :");
+            V30SystemProperty.print(LOG_DEBUG, " :");
 			MessageDigest md5Algorithm = MessageDigest.getInstance("MD5");
             md5Algorithm.reset();
             byte[] result = md5Algorithm.digest(work);
 
             for (int i = 0; i < result.length; i++) {
 
-                V30SystemProperty.print(2, " " + Integer.toHexString(result[i] & 0xff));
+                V30SystemProperty.print(LOG_DEBUG, " " + Integer.toHexString(result[i] & 0xff));
 
             }
 
-            V30SystemProperty.println(2, "");
+            V30SystemProperty.println(LOG_DEBUG, "");
 
             return result;
 

@@ -127,7 +127,7 @@ public class V38NwgManager extends V37NwgManager {
             // ファームウェア更新(changefw)コマンド実行
             nwg.setChangefwData(infoTarget, aryImage);
             // リブートを実行する
-            V30SystemProperty.println(1, "Now rebooting...");
+            V30SystemProperty.println(LOG_INFO, "Now rebooting...");
             nwg.reboot(infoTarget);
 
             // 支援処理中リストからIPアドレスを削除する(処理中の表示消す)

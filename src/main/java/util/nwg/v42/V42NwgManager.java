@@ -146,7 +146,7 @@ public class V42NwgManager extends V41NwgManager {
 				nwg.setChangefwData(target, data);
 
 				//リビジョンアップ成功のためrebootコマンド実行
-				V30SystemProperty.println(1, "Now rebooting...");
+				V30SystemProperty.println(LOG_INFO, "Now rebooting...");
 				nwg.reboot(target);
 				V30NwgManager.mRevisionUpIp.removeElement(ip);
 			} catch (NwgException e) {

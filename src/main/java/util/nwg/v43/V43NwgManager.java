@@ -113,7 +113,7 @@ public class V43NwgManager extends V42NwgManager {
             		System.arraycopy(imageTemp1, 0, sendcodeTemp, bootImageTmp.length+colImageTmp.length+imageTemp0.length + sendCodeEnv.length, imageTemp1.length);
             		V32Nwg nwg = new V3Nwg();
             		nwg.setChangefwData(dev, sendcodeTemp);
-            		V30SystemProperty.println(1, "Now rebooting...");
+            		V30SystemProperty.println(LOG_INFO, "Now rebooting...");
             		nwg.reboot(dev);
             		V30NwgManager.mRevisionUpIp.removeElement(strIP);
             	} else {
