@@ -38,10 +38,10 @@ public final class TftpDatagram implements TftpClientRelation
 			// throws here, and the catch resets every field.
 			switch( ShortEx.parseShort(bPacket,0,"BIG") )
 			{
-			case 1:		// Read request
+			case TFTP_READ_REQUEST:		// Read request
 				{
 					// Set OpCode.
-					this.mOpCode = 1;
+					this.mOpCode = TFTP_READ_REQUEST;
 					// Set FileName and Mode.
 					work = new String( bPacket, 2, packetSize-2 );
 					// The file name and the mode are each ended by a NUL byte.
@@ -50,10 +50,10 @@ public final class TftpDatagram implements TftpClientRelation
 					this.mMode = st.nextToken();
 				}
 				break;
-			case 2:		// Write request
+			case TFTP_WRITE_REQUEST:		// Write request
 				{
 					// Set OpCode.
-					this.mOpCode = 2;
+					this.mOpCode = TFTP_WRITE_REQUEST;
 					// Set FileName and Mode.
 					work = new String( bPacket, 2, packetSize-2 );
 					st = new StringTokenizer( work, "\0" );
@@ -63,10 +63,10 @@ public final class TftpDatagram implements TftpClientRelation
 				break;
 			// The payload is the bytes after the 4-byte header. A packet of exactly 4 bytes leaves
 			// mData null rather than an empty array.
-			case 3:				// Data
+			case TFTP_DATA:				// Data
 				{
 					// Set OpCode.
-					this.mOpCode = 3;
+					this.mOpCode = TFTP_DATA;
 					// Set BlockNumber.
 					this.mBlockNumber = ShortEx.parseShort( bPacket, 2, "BIG" );
 					// Set Data.
@@ -78,18 +78,18 @@ public final class TftpDatagram implements TftpClientRelation
 					}
 				}
 				break;
-			case 4:				// Acknowledge
+			case TFTP_ACK:				// Acknowledge
 				{
 					// Set OpCode.
-					this.mOpCode = 4;
+					this.mOpCode = TFTP_ACK;
 					// Set BlockNumber.
 					this.mBlockNumber = ShortEx.parseShort( bPacket, 2, "BIG" );
 				}
 				break;
-			case 5:				// Error
+			case TFTP_ERROR:				// Error
 				{
 					// Set OpCode.
-					this.mOpCode = 5;
+					this.mOpCode = TFTP_ERROR;
 					// Set ErrorNumber.
 					this.mErrorNumber = ShortEx.parseShort( bPacket, 2, "BIG" );
 					// Set ErrorMessage.
@@ -160,27 +160,27 @@ public final class TftpDatagram implements TftpClientRelation
 	
 	// Read Request か？
 	public boolean isReadRequestPacket(){
-		if( 1 == this.mOpCode ) return true;
+		if( TFTP_READ_REQUEST == this.mOpCode ) return true;
 		else return false;
 	}
 	// Write Request か？
 	public boolean isWriteRequestPacket(){
-		if( 2 == this.mOpCode ) return true;
+		if( TFTP_WRITE_REQUEST == this.mOpCode ) return true;
 		else return false;
 	}
 	// DATAパケットか？
 	public boolean isDataPacket(){
-		if( 3 == this.mOpCode ) return true;
+		if( TFTP_DATA == this.mOpCode ) return true;
 		else return false;
 	}
 	// Senderに対するAckパケットか？
 	public boolean isAckPacket(){
-		if( 4 == this.mOpCode ) return true;
+		if( TFTP_ACK == this.mOpCode ) return true;
 		else return false;
 	}
 	// エラーパケットか？
 	public boolean isErrorPacket(){
-		if( 5 == this.mOpCode ) return true;
+		if( TFTP_ERROR == this.mOpCode ) return true;
 		else return false;
 	}
 
@@ -197,7 +197,7 @@ public final class TftpDatagram implements TftpClientRelation
 		try {
 			// The Index advances by the size given, so the fields are written in order starting at
 			// offset 0.
-			ShortEx.changeByteArray( (short)1, baPacket, idx.next(2), "BIG" );
+			ShortEx.changeByteArray( TFTP_READ_REQUEST, baPacket, idx.next(2), "BIG" );
 		}
 		catch( Exception e ){}
 		// Set FileName
@@ -218,7 +218,7 @@ public final class TftpDatagram implements TftpClientRelation
 		byte[] baPacket = new byte[2+baFileName.length+1+baMode.length +1];
 
 		try {
-			ShortEx.changeByteArray( (short)2, baPacket, idx.next(2), "BIG" );
+			ShortEx.changeByteArray( TFTP_WRITE_REQUEST, baPacket, idx.next(2), "BIG" );
 		}
 		catch( Exception e ){}
 		// Set FileName
@@ -235,17 +235,17 @@ public final class TftpDatagram implements TftpClientRelation
 	{
 		Index idx = new Index();
 		// Block n covers bytes (n-1)*512 up to n*512 of _ds. Block 3 starts at 1024.
-		int off = (_bn-(short)1)*512;
+		int off = (_bn-1)*TFTP_MAX_DATA_SIZE;
 		int baSize = 0;
 		// The final block holds the remainder, which may be 0 to 511 bytes. A 0-byte block marks
 		// the end when the length is an exact multiple of 512.
-		if( (_ds.length-off) < 512 ) baSize = _ds.length-off;
-		else baSize = 512;
+		if( (_ds.length-off) < TFTP_MAX_DATA_SIZE ) baSize = _ds.length-off;
+		else baSize = TFTP_MAX_DATA_SIZE;
 
 		byte[] baPacket = new byte[4+baSize];
 		try
 		{
-			ShortEx.changeByteArray( (short)3, baPacket, idx.next(2), "BIG" );
+			ShortEx.changeByteArray( TFTP_DATA, baPacket, idx.next(2), "BIG" );
 			ShortEx.changeByteArray( _bn, baPacket, idx.next(2), "BIG" );
 		} catch( Exception e ){ return null; }
 		// Set Data
@@ -260,7 +260,7 @@ public final class TftpDatagram implements TftpClientRelation
 		byte[] baPacket = new byte[4];
 		try
 		{
-			ShortEx.changeByteArray( (short)4, baPacket, idx.next(2), "BIG" );
+			ShortEx.changeByteArray( TFTP_ACK, baPacket, idx.next(2), "BIG" );
 			ShortEx.changeByteArray( _bn, baPacket, idx.next(2), "BIG" );
 		}
 		catch( Exception e ){ return null; }
@@ -275,7 +275,7 @@ public final class TftpDatagram implements TftpClientRelation
 		byte[] baPacket = new byte[4+baErrmsg.length+1];
 		try
 		{
-			ShortEx.changeByteArray( (short)5, baPacket, idx.next(2), "BIG" );
+			ShortEx.changeByteArray( TFTP_ERROR, baPacket, idx.next(2), "BIG" );
 			ShortEx.changeByteArray( _errnum, baPacket, idx.next(2), "BIG" );
 		}
 		catch( Exception e ) { return null; }

@@ -59,13 +59,13 @@ class TftpProcesser extends Thread implements TftpClientRelation
 		{
 			// Every stored block except the last holds exactly 512 bytes. This fixes the offsets:
 			// 3 blocks with a last block of 100 bytes give 1124 bytes in total.
-			byte[] baData = new byte[(vSize-1)*512
+			byte[] baData = new byte[(vSize-1)*TFTP_MAX_DATA_SIZE
 									+((byte[])this.m_vStock.lastElement()).length];
 			for( int idx=0; idx<this.m_vStock.size(); ++idx )
 			{
 				byte[] baStock = (byte[])this.m_vStock.elementAt(idx);
 				if( 0 != baStock.length )
-					System.arraycopy( baStock, 0, baData, 512*idx, baStock.length );
+					System.arraycopy( baStock, 0, baData, TFTP_MAX_DATA_SIZE*idx, baStock.length );
 			}
 			return baData;
 		}
@@ -106,7 +106,7 @@ class TftpProcesser extends Thread implements TftpClientRelation
 						if( 0 != baStock.length )
 							System.arraycopy( baData, 0, baStock, 0, baStock.length );
 						this.m_vStock.addElement( baStock );
-						if( 512 != baStock.length )
+						if( TFTP_MAX_DATA_SIZE != baStock.length )
 							EndFlag = true;
 						++this.m_nPhase;
 						ToPeerFlag = true;
@@ -126,7 +126,7 @@ class TftpProcesser extends Thread implements TftpClientRelation
 					// 先方からACK以外かつ重複していない不明なパケットが到着した時
 					else{
 						throw new TftpClientException(
-							-2,
+							TFTP_ERROR_ILLEGAL_RESPONSE,
 							"Received unknown packet.");
 					}
 				//----------------------------
@@ -158,7 +158,7 @@ class TftpProcesser extends Thread implements TftpClientRelation
 						// A packet queued by Wakeup before this block is handled at once.
 						if( false == this.m_fifo.isEmpty() ) break;
 						this.m_Sleep = true;
-						try{ this.wait(3000); } catch(InterruptedException ie){}
+						try{ this.wait(TFTP_WAIT_TIME); } catch(InterruptedException ie){}
 						// The loop leaves only when Wakeup has run during the wait. A timeout
 						// leaves m_Sleep set to true.
 						if( false == this.m_Sleep ) break;
@@ -168,14 +168,14 @@ class TftpProcesser extends Thread implements TftpClientRelation
 					if( true == EndFlag ){
 						this.m_bNormalEnd = true;
 						throw new TftpClientException(
-							0,
+							TFTP_ERROR_NO_ERROR,
 							"Normal finish." );
 					}
 					// Five resends after the first 3-second timeout give up after about 18 seconds
 					// of silence.
-					if( 5 <= nRetry )
+					if( TFTP_READ_RETRY_COUNT <= nRetry )
 						throw new TftpClientException(
-							-1,
+							TFTP_ERROR_NO_RESPONSE,
 							"TFTP server is no response, and retry counter expired.");
 					this.m_tbc.send(dp);
 					++nRetry;

@@ -85,7 +85,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			V30SystemProperty.println(LOG_DEBUG, "V3 search error!");
 			// Error 7 still carries identity data in the message, so a partly filled NwgInfo is
 			// returned instead of an exception.
-			if (7 == ex.getErrorNumber()) {
+			if (TFTP_ERROR_USER_NOT_FOUND == ex.getErrorNumber()) {
 				NwgInfo nwg=new NwgInfo(targetAd);
 				analyzeErrorMessage(nwg, ex.getByteArrayErrorMessage());
 				
@@ -107,7 +107,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			analyzeSearch(nwg, resBuff);
 		} catch (TftpClientException ex) {
 			V30SystemProperty.println(LOG_DEBUG, "V3 search error!");
-			if (7 == ex.getErrorNumber()) {
+			if (TFTP_ERROR_USER_NOT_FOUND == ex.getErrorNumber()) {
 				analyzeErrorMessage(nwg, ex.getByteArrayErrorMessage());
 				// With bCompulsive set, error 7 is raised as an authentication failure; otherwise
 				// only the error data is stored and the call returns.
@@ -213,15 +213,15 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 				// error is converted and thrown.
 				if (1==i) {
 					// 失敗
-					if (7 == ex.getErrorNumber())
+					if (TFTP_ERROR_USER_NOT_FOUND == ex.getErrorNumber())
 						throw new NwgException(this, NwgException.nFAILED_AUTHENTICATION, "");
 					exchangeTftpToNwgException(ex);
 				}
 				
 				// Errors 3 and 7 lead to a new search, after which the loop tries again; any other
 				// error ends it.
-				if ((3 == ex.getErrorNumber()) ||
-					(7 == ex.getErrorNumber())
+				if ((TPTP_ERROR_DISC_FULL == ex.getErrorNumber()) ||
+					(TFTP_ERROR_USER_NOT_FOUND == ex.getErrorNumber())
 				)	search(nwg, false);
 					else exchangeTftpToNwgException(ex);
 			}
@@ -285,8 +285,8 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
       		V30SystemProperty.println(LOG_DEBUG, "TFTP write access faild.");
 			// Only errors 3 and 7 lead to a retry; other errors throw through
 			// exchangeTftpToNwgException.
-			if ((3 == ex.getErrorNumber()) ||
-				(7 == ex.getErrorNumber())
+			if ((TPTP_ERROR_DISC_FULL == ex.getErrorNumber()) ||
+				(TFTP_ERROR_USER_NOT_FOUND == ex.getErrorNumber())
 			)	search(nwg, false);
 				else exchangeTftpToNwgException(ex);
 		}
@@ -298,7 +298,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			tc.writeFile(cmd, binData);
 			return;
 		} catch (TftpClientException ex) {
-				if (7 == ex.getErrorNumber()) {
+				if (TFTP_ERROR_USER_NOT_FOUND == ex.getErrorNumber()) {
 					throw new NwgException(this, NwgException.nFAILED_AUTHENTICATION, "");
 				}
 				exchangeTftpToNwgException(ex);
@@ -361,7 +361,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 					;
 				}
 			} else {
-				if (7 == ci.getErrorNumber(i)) {
+				if (TFTP_ERROR_USER_NOT_FOUND == ci.getErrorNumber(i)) {
 					nwg=new NwgInfo(ci.getIpAddress(i));
 					byte buff[] =ci.getErrorMessage(i);
 					try {
@@ -490,16 +490,16 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 		int iErNo=ex.getErrorNumber();
 		// Error 0 carries the text in the form "a/b/message"; only the NTP time message has its
 		// own exception.
-		if (0==iErNo) {
+		if (TFTP_ERROR_UNDEFINED==iErNo) {
 			String s =analizeErrorMessage(ex.getErrorMessage());
 			if (true==s.equals("already setting time information"))
 				throw new NwgException(this, NwgException.nALREADY_SET_TIME_BY_NTP, "");
 		} else {
-			if (-1==iErNo)
+			if (TFTP_ERROR_NO_RESPONSE==iErNo)
 				throw new NwgException(this, NwgException.nNO_RESPONSE_NWG, "");
-			else if (2==iErNo)
+			else if (TFTP_ERROR_ACCESS_VIOLATION==iErNo)
 				throw new NwgException(this, NwgException.nTFTP_ACCESS_VIOLATION, "");
-			else if ((-3==iErNo) && (true==ex.getErrorMessage().equals("Strange error for Socket.")))
+			else if ((TFTP_ERROR_STRANGE_ERROR==iErNo) && (true==ex.getErrorMessage().equals("Strange error for Socket.")))
 				throw new NwgException(this, NwgException.nTFTP_STRANGE_ERROR_SOCKET, "");
 		}
 		// Every case not matched above ends up here, so this method always throws.

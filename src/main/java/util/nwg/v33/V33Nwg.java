@@ -166,7 +166,7 @@ protected void analyzeSearch(
 protected void exchangeTftpToNwgException( TftpClientException tftpCexception )
 throws NwgException {
 // V33.x世代の場合だけ関数追加
-	if( 0 == tftpCexception.getErrorNumber() ) {
+	if( TFTP_ERROR_UNDEFINED == tftpCexception.getErrorNumber() ) {
 		String		strErrorMessage = tftpCexception.getErrorMessage();
 		String strErrorType = analizeErrorMessage( strErrorMessage );
 		if( true == strErrorType.equals( "already released" ) ) {

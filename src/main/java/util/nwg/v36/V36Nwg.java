@@ -11,7 +11,7 @@ public class V36Nwg extends V33Nwg
 	protected void exchangeTftpToNwgException(TftpClientException e)
 		throws NwgException
 	{
-		if (0 == e.getErrorNumber())
+		if (TFTP_ERROR_UNDEFINED == e.getErrorNumber())
 		{
 			String errString = analizeErrorMessage(e.getErrorMessage());
 			if (errString.equals("already enable"))
