@@ -362,9 +362,6 @@ public class TftpClient
           // But retry for only 5 times.
           if( TFTP_READ_RETRY_COUNT <= nRetry ){
 
-            // This TftpDatagram is built and discarded before the throw.
-            new TftpDatagram( dpReceived );
-
             throw new TftpClientException( TFTP_ERROR_NO_RESPONSE ,
               "TFTP server is no response, and retry counter expired." );
           }
@@ -569,8 +566,6 @@ public class TftpClient
           // Oh, my god. I didn't receive datagram now.
           // I will try to receive datagram again.
           if( TFTP_RETRY_COUNT <= nRetry ){
-
-            new TftpDatagram( dpReceived );
 
             throw new TftpClientException( TFTP_ERROR_NO_RESPONSE ,
               "TFTP server is no response, and retry counter expired." );
