@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 
-import system.v30.V30SystemProperty;
 import system.v34.V34SystemProperty;
 
 import util.nwg.NwgException;
@@ -273,8 +272,6 @@ private static boolean analyzeArgument( String[] args , boolean all )
 {
 	// ヘルプ情報の表示
 	// 引数解析
-	String ipAddressStr = null;
-	String maskStr = null;
 
 	// Empty args returns true.
 	for(int i = 0; i < args.length ; i++)
@@ -395,9 +392,8 @@ private static String ChangeOemCodeToModelName( short oemcode )
 private static void Finish()
 {
 	try {
-			BufferedReader br = mIn;
 			print(LOG_INFO,"Press return key. ");
-			String str = br.readLine();
+			mIn.readLine();
 	} catch (IOException ee) { }
 }
 
@@ -407,10 +403,9 @@ private static void Finish()
 private static void Finish2()
 {
 	try {
-			BufferedReader br = mIn;
-			String str = br.readLine();
+			mIn.readLine();
 			print(LOG_INFO,"Press return key. ");
-			str = br.readLine();
+			mIn.readLine();
 	} catch (IOException ee) { }
 }
 
@@ -421,18 +416,16 @@ private static void Finish2()
 private static void WaitFor()
 {
 	try {
-			BufferedReader br = mIn;
-
 			while(true)
 			{
-				String str = br.readLine();
+				String str = mIn.readLine();
 				if( null == str ) break;		// 入力の終わり
 
 				if( str.equals("") )
 				{
 					// 何かkey入力
 					print(LOG_INFO,"Terminate?(Y(es)/N(o)) ");
-					String inkey = br.readLine();
+					String inkey = mIn.readLine();
 					if( null == inkey ) break;	// 入力の終わり
 					inkey = inkey.toUpperCase();
 					if(inkey.equals("Y") || inkey.equals("YES"))

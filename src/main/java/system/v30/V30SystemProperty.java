@@ -623,11 +623,10 @@ public class V30SystemProperty {
 		short bKey = 0;
 		int alphaBet = 0;
 		int num = 0;
-		int index = 0;
 		int bit_count = 0;
 
 		for(int j = 0 ; j < iMD5_ENCODE_LENGTH ; j++) {
-			alphaBet = ((((short)digest[j] & 0xf0) & 0x00ff) >> 4);
+			alphaBet = (((digest[j] & 0xf0) & 0x00ff) >> 4);
 			num = (digest[j] & 0x0f);
 			bit_count = 7 - (alphaBet + num) & 0x07;
 			short index_bit = (short)((short)(digest[j] & 0x00ff) >> bit_count);

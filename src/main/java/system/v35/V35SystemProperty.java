@@ -2,7 +2,6 @@ package system.v35;
 
 import java.net.InetAddress;
 
-import system.v30.V30SystemProperty;
 import system.v32.V32SystemProperty;
 import system.v34.V34SystemProperty;
 

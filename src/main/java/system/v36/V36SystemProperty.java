@@ -251,9 +251,7 @@ private static final String V36FILE_PRIVATE_TABLE [] = {
  * @return	変換後のバージョン
  */
 protected static int getV36LatestFwVersion(){
-	int ver = V30NwgUtl.changeVersion( m_sV36LatestFwVersion );
-	
-	return ver;
+	return V30NwgUtl.changeVersion( m_sV36LatestFwVersion );
 }
 
 static{

@@ -143,7 +143,7 @@ public class V43SystemProperty extends V42SystemProperty
 
 	// パッチ期待値のエントリ数指定
 	private static final long[][] V43ENTRY_INDEX					=	{
-		{0x430500L, (long )37}
+		{0x430500L, 37L}
 	};
 
 	// 非公開のファイル名のテーブルを備えています（そのファイル名が含まれているか無いかで無条件に拒否します）

@@ -70,13 +70,13 @@ public final class ShortEx{
 		}
 		
 		if(	p_bytewOrder.equals(LITTLE_ENDIAN)	){
-			p_destByte[p_destOffset+0] = (byte)((int)(p_short>>0) & 0x00ff);
-			p_destByte[p_destOffset+1] = (byte)((int)(p_short>>8) & 0x00ff);
+			p_destByte[p_destOffset+0] = (byte)((p_short>>0) & 0x00ff);
+			p_destByte[p_destOffset+1] = (byte)((p_short>>8) & 0x00ff);
 		}else if( p_bytewOrder.equals(BIG_ENDIAN)	){
 			// Big-endian puts the high byte at the lower offset. Example: 0x1234 gives 0x12 then
 			// 0x34.
-			p_destByte[p_destOffset+1] = (byte)((int)(p_short>>0) & 0x00ff);	
-			p_destByte[p_destOffset+0] = (byte)((int)(p_short>>8) & 0x00ff);	
+			p_destByte[p_destOffset+1] = (byte)((p_short>>0) & 0x00ff);	
+			p_destByte[p_destOffset+0] = (byte)((p_short>>8) & 0x00ff);	
 		}else{
 			throw new Exception("4th parameter must be 'LITTLE_ENDIAN' or 'BIG_ENDIAN'.(ShortEx.changeByteArray)");		
 		}

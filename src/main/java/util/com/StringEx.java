@@ -193,7 +193,7 @@ extends SystemProperty
 	public static String valueOf( int value, boolean isUnsigned )	//trueの場合unsignedのようにダイレクトなキャスト
 	throws NumberFormatException
 	{
-		long result = ( long )value;
+		long result = value;
 		long max = 2147483647L;
 		long min = -2147483648L;
 
@@ -231,7 +231,7 @@ extends SystemProperty
 	public static String valueOf( short value, boolean isUnsigned )//trueの場合unsignedのようにダイレクトなキャスト
 	throws NumberFormatException
 	{
-		long result = ( long )value;
+		long result = value;
 		long max = 32767L;
 		long min = -32768L;
 
@@ -268,7 +268,7 @@ extends SystemProperty
 	public static String valueOf( byte value, boolean isUnsigned )	//trueの場合unsignedのようにダイレクトなキャスト
 	throws NumberFormatException
 	{
-		long result = ( long )value;
+		long result = value;
 		long max = 127L;
 		long min = -128L;
 

@@ -28,14 +28,14 @@ public class Nwg extends SystemProperty implements NwgCommand
 	public Nwg()
 	{
 		// Without a port number, or with 0, NWG_PORT (4449) is used.
-		mPort = (int) NwgCommand.NWG_PORT;
+		mPort = NwgCommand.NWG_PORT;
 	}
 	
 	public Nwg(int portNumber)
 	{
 		if(0==portNumber)
 		{
-			mPort = (int) NwgCommand.NWG_PORT;
+			mPort = NwgCommand.NWG_PORT;
 		}
 		else
 		{
@@ -57,15 +57,14 @@ public class Nwg extends SystemProperty implements NwgCommand
 	{
 		/* 送信するバイト列の作成 */
 		byte[] sendData = makeHeader(info.getIpAddress().getAddress(),
-				(short) GET_FW_VERSION_REQUEST, info.getIndividualCode());
+				GET_FW_VERSION_REQUEST, info.getIndividualCode());
 
 		
 		// Every request goes to the broadcast address, not to the unit's own IP; the unit is
 		// picked out by the individual code in the header.
 		try
 		{
-			String sAddress = BROADCAST_ADDRESS;
-			InetAddress remoteAddress = InetAddress.getByName(sAddress); /*
+			InetAddress remoteAddress = InetAddress.getByName(BROADCAST_ADDRESS); /*
 																		 * 接続先のNic
 																		 * の
 																		 * IP
@@ -79,7 +78,7 @@ public class Nwg extends SystemProperty implements NwgCommand
 		{
 		}
 
-		return (Vector) null;
+		return null;
 	}
 	/**
 	 * G-NWGの再起動処理
@@ -92,8 +91,7 @@ public class Nwg extends SystemProperty implements NwgCommand
 		{
 			/* Reboot Request を行う */
 			/** 常にBroadcastする */
-			String sAddress = BROADCAST_ADDRESS;
-			InetAddress remoteAddress = InetAddress.getByName(sAddress); /* 接続先のNic の IP Address */
+			InetAddress remoteAddress = InetAddress.getByName(BROADCAST_ADDRESS); /* 接続先のNic の IP Address */
 			byte[] sendData = datagram.getRequest(0);
 			/* データグラムの送受信を行う */
 			Vector vector = new DatagramClient(0, sendData, 0, mPort, remoteAddress, 1, REBOOT_WAIT).transaction();
@@ -130,8 +128,7 @@ public class Nwg extends SystemProperty implements NwgCommand
 				try
 				{
 					/** 常にBroadcastする */
-					String sAddress = BROADCAST_ADDRESS;
-					InetAddress remoteAddress = InetAddress.getByName(sAddress); /* 接続先のNic の IP Address */
+					InetAddress remoteAddress = InetAddress.getByName(BROADCAST_ADDRESS); /* 接続先のNic の IP Address */
 					/* データグラムの送受信を行う */
 					Vector vector = new DatagramClient(0, sendData, 0, mPort, remoteAddress, 1, REVISION_UP_WAIT).transaction();
 					// An empty reply or none (a bind failure), or a response that fails analysis,

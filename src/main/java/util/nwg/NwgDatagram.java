@@ -136,15 +136,15 @@ abstract class NwgDatagram extends SystemProperty implements NwgCommand
         {
             /* Data Gram Header の作成 */
             ledos.writeShort(++mSndSequenceNumber);
-            ledos.writeShort((short) 0);
+            ledos.writeShort(0);
             ledos.writeShort(mCommand);
             ledos.writeShort(body.length);
             ledos.writeShort(mTargetOemCode);
             ledos.writeShort(mSndIndividualCode);
             /* 状態コードは0 */
-            ledos.writeShort((short) 0);
+            ledos.writeShort(0);
             /* F/W Version GIGABIT は 0 固定 */
-            ledos.writeShort((short) 0);
+            ledos.writeShort(0);
             /* BODY 部の作成 */
             ledos.write(body);
         }

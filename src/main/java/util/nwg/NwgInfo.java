@@ -37,7 +37,6 @@ public final class NwgInfo extends V43NwgInfo implements Cloneable{
 	public Object clone()
 	throws CloneNotSupportedException
 	{
-		// The cast keeps the subclass type on the copy that super.clone returns.
-		return (NwgInfo)super.clone();
+		return super.clone();
 	}
 }

@@ -115,9 +115,7 @@ public class NwgStatus implements Cloneable, Serializable {
 
 		public Object clone() throws CloneNotSupportedException {
 			// All fields are primitive shorts, so the shallow copy is already independent.
-			DmzStatus ds= (DmzStatus)super.clone();
-			
-			return ds;
+			return super.clone();
 		}
 	}
 	// }}}

@@ -6,9 +6,7 @@ public final class SearchLanPortInfoTable extends V33SearchLanPortInfoTable impl
 
 	public Object clone() throws CloneNotSupportedException {
 		// No fields are added at this level, so the inherited clone covers everything.
-		SearchLanPortInfoTable n=(SearchLanPortInfoTable)super.clone();
-
-		return n;
+		return super.clone();
 	}
 	
 	// use default V33SearchLanPortInfoTable ...

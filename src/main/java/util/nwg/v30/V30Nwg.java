@@ -59,7 +59,6 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 
 		NwgInfo[] ni =new NwgInfo[nLen];
 		int	nPt	 =0;
-		int	nPt2 =0;
 
 		if (null!=si) {
 			for (int i=0 ; i<si.length ; i++, nPt++)
@@ -395,7 +394,7 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			// The header is 8 bytes: key code (2), OEM code (2) and firmware version (4), all
 			// little-endian.
 			nwg.setKeyCode(ldis.readShortLE(), false);
-			nwg.setOemCode((short)ldis.readShortLE());
+			nwg.setOemCode(ldis.readShortLE());
 			nwg.setFwVersion(ldis.readIntLE());
 		} catch (Exception ex) {
 			throw new NwgException(this, NwgException.nRECEIVED_UNJUST_VALUE, "");
@@ -434,10 +433,9 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			nwg.setRunningMode(ldis.readShortLE());
 			
 			s =ldis.readShortLE();
-			// Masking a short to 16 bits and casting it back leaves the value unchanged.
-			nwg.setSitCheckSum((short)(s & 0x0000FFFF));
+			nwg.setSitCheckSum(s);
 			s =ldis.readShortLE();
-			nwg.setFwCheckSum((short)(s & 0x0000FFFF));
+			nwg.setFwCheckSum(s);
 			
 			// チェックサムは固定値 0xF118 であること
 			if ((short)0xF118!=nwg.getSitCheckSum())

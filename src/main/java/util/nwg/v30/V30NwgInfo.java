@@ -291,8 +291,6 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
             System.arraycopy(byteTemp2, 0, byteTemp3, 0, byteTemp2.length);
 
             mNwgStatus.mSerialStatus[i].mDceSpeed = byteTemp3;
-            String strTemp = new String(mNwgStatus.mSerialStatus[i].mDceSpeed, "SJIS");
-            strTemp = StringEx.CStringTrim(new String(mNwgStatus.mSerialStatus[i].mDceSpeed, "SJIS"));
 
             // 72.np_global_ipaddr
             mNwgStatus.mSerialStatus[i].mGlobalIpAddress = dis.readInetAddressLE();
@@ -1017,7 +1015,7 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
 
         if (0 != src.length % 2) {
 
-            data[(int)acnt] = src[(int)(src.length - 1)];
+            data[(int)acnt] = src[src.length - 1];
 
             // 暗号化処理
             for (int j = xor_start, cnt = 0; cnt < count; cnt++) {

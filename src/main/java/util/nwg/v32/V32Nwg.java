@@ -46,7 +46,7 @@ public class V32Nwg extends V31Nwg {
 		byte[] bin = info.adjustReadData(receiveData, 8, true);
 		if(null == bin) throw new NwgException(this, NwgException.nRECEIVED_UNJUST_VALUE, "");
 
-		byte[] body = util.com.ByteArray.subByteArray(bin, 8);
+		byte[] body = ByteArray.subByteArray(bin, 8);
 		
 		ByteArrayInputStream arr = new ByteArrayInputStream(body);
 		LEDataInputStream lid2 = new LEDataInputStream(arr);
@@ -98,8 +98,8 @@ public class V32Nwg extends V31Nwg {
 			info.setBlVersion(lid2.readIntLE());
 			info.setRomSize(lid2.readShortLE());
 			info.setRunningMode(lid2.readShortLE());
-			info.setSitCheckSum((short)(lid2.readShortLE() & 0xFFFF));
-			info.setFwCheckSum((short)(lid2.readShortLE() & 0xFFFF));
+			info.setSitCheckSum(lid2.readShortLE());
+			info.setFwCheckSum(lid2.readShortLE());
 			
 			// チェックサムチェック
 			if(-3912 != info.getSitCheckSum() && true != info.isSnap()) {

@@ -62,7 +62,7 @@ public class V32NwgInfo extends V31NwgInfo {
 		else {	return null;				}
 		
 		iFirmVersion=V30SystemProperty.selectMostSuitableSupportFwVersion(this.getFwVersion());
-		shOemCode=(short)this.getOemCode();
+		shOemCode=this.getOemCode();
 
 		/* V32で利用出来るコマンド名か？*/
 		baSupportFW = new byte[2];
@@ -97,7 +97,7 @@ public class V32NwgInfo extends V31NwgInfo {
 		short shOemCode;
 		
 		iFirmVersion=V30SystemProperty.selectMostSuitableSupportFwVersion(this.getFwVersion());
-		shOemCode=(short)this.getOemCode();
+		shOemCode=this.getOemCode();
 		byte[] baSupportFW = null;
 		if(V32NwgUtl.isV32(iFirmVersion)) {			
 			int idx_key = 0;

@@ -127,12 +127,12 @@ protected void analyzeSearch(
 		info.setRunningMode( input.readShortLE() );
 // SITチェックサム値
 		info.setSitCheckSum(
-			(short)( input.readShortLE() & 0xffff )
+			input.readShortLE()
 		);
 
 // ファームウェアチェックサム値
 		info.setFwCheckSum(
-			(short)( input.readShortLE() & 0xffff )
+			input.readShortLE()
 		);
 
 // 斜体のアレだったらチェックは行わない

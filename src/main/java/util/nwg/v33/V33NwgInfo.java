@@ -190,8 +190,6 @@ public String getDefaultMacAddressString( final int nIndex ) {
 }
 ///////////////////////////////////////////////////////////////////////////////
 public Object clone() throws CloneNotSupportedException {
-	V33NwgInfo infoCloned = (V33NwgInfo) super.clone();
-
-	return infoCloned;
+	return super.clone();
 }
 }

@@ -30,7 +30,7 @@ implements NwgCommand, V3NwgCommand, Cloneable, Serializable {
 		String result = "";
 		String tmp = "";
 		for(int i=0;i<macArray.length;i++) {
-			tmp = Integer.toHexString((int) macArray[i] & 0x000000ff);
+			tmp = Integer.toHexString(macArray[i] & 0x000000ff);
 			if(2 != tmp.length()) {
 				tmp = "0" + tmp;
 			}

@@ -208,8 +208,7 @@ public class V37NwgInfo extends V36NwgInfo {
      * @return 複製されたオブジェクト
      */
     public Object clone() throws CloneNotSupportedException {
-        V37NwgInfo infoClone = (V37NwgInfo) (super.clone());
-        return infoClone;
+        return super.clone();
     }
 
 }

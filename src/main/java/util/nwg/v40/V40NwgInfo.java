@@ -229,8 +229,7 @@ public class V40NwgInfo extends V38NwgInfo {
      * @return 複製されたオブジェクト
      */
     public Object clone() throws CloneNotSupportedException {
-        V40NwgInfo infoClone = (V40NwgInfo) (super.clone());
-        return infoClone;
+        return super.clone();
     }
 
 }

@@ -137,7 +137,6 @@ public class V43NwgInfo extends V42NwgInfo {
 
         int nCamVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(this.getFwVersion());
     	short shOemCode = this.getOemCode();
-    	short shECRFlag = 0;
     	byte[] retBytes = new byte[2];
 
     	//コマンドIDの取得
@@ -169,7 +168,6 @@ public class V43NwgInfo extends V42NwgInfo {
     	int nCamVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(this.getFwVersion());
     	short shOemCode = this.getOemCode();
     	byte byPrivateTable[] = null;
-    	int nKey = 0;
     	//非公開テーブルの取得
     	if (V43NwgUtl.isV43(nCamVersion)) {
     		nCamVersion &= 0xFFFF0000;
@@ -215,6 +213,6 @@ public class V43NwgInfo extends V42NwgInfo {
      * @return クローンインスタンス
      */
     public Object clone() throws CloneNotSupportedException {
-        return (V43NwgInfo)super.clone();
+        return super.clone();
     }
 }

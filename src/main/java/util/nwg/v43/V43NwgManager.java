@@ -59,12 +59,6 @@ public class V43NwgManager extends V42NwgManager {
     	if ((0x430000 <= V30SystemProperty.getLatestFwVersion())
     			&& (37 == shOemCode)) {
 
-    		byte[] image = null;
-    		byte[] imageTmp = null;
-    		byte[] image0 = null;
-    		byte[] image1 = null;
-    		byte[] image2 = null;
-
     		NwgInfo dev;
     		if (null == mTarget) {
     			throw new NwgException(this, NwgException.nINVALID_CURRENT_NWG, "");
