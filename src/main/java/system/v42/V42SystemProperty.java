@@ -258,7 +258,7 @@ public class V42SystemProperty extends V41SystemProperty
 	protected static byte[] getOptBlCode(final short shOemCode, final int iCurMajorVer, final int iCurMinorVer) {
 		byte[] bCode = null;
 		int iVersion = iCurMajorVer;
-		if ((0x00420600 <= iCurMajorVer) && (37 == shOemCode)) { //SHモデルか否かの判別
+		if ((0x00420600 <= iCurMajorVer) && (MRL16OPT01 == shOemCode)) { //SHモデルか否かの判別
 			bCode = new byte[V42SystemProperty.iV42OPT_BOOT_LOADER_LENGTH];
 			// 対象FWバージョンが未対応のバージョンであるかどうかを判別する(未対応の場合は対応する一番近いバージョンに読み込み対象を変更)
 			iVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(iCurMajorVer);
@@ -288,7 +288,7 @@ public class V42SystemProperty extends V41SystemProperty
 	protected static byte[] getOptColCode(final short shOemCode, final int iCurMajorVer, final int iCurMinorVer) {
 		byte[] bCode = null;
 		int iVersion = iCurMajorVer;
-		if ((0x00420600 <= iCurMajorVer) && (37 == shOemCode)) { //SHモデルか否かの判別
+		if ((0x00420600 <= iCurMajorVer) && (MRL16OPT01 == shOemCode)) { //SHモデルか否かの判別
 			bCode = new byte[V42SystemProperty.iV42OPT_COL_LENGTH];
 			// 対象FWバージョンが未対応のバージョンであるかどうかを判別する(未対応の場合は対応する一番近いバージョンに読み込み対象を変更)
 			iVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(iCurMajorVer);
@@ -320,7 +320,7 @@ public class V42SystemProperty extends V41SystemProperty
 		byte[] bCode;
 		int iVersion = iCurMajorVer;
 		
-		if ((0x00420600 <= iCurMajorVer) && (37 == shOemCode)) { //SHモデルか否かの判別
+		if ((0x00420600 <= iCurMajorVer) && (MRL16OPT01 == shOemCode)) { //SHモデルか否かの判別
 			bCode = new byte[V42SystemProperty.iV42FACTORY_DEFAULT_LENGTH];
 				// 対象FWバージョンが未対応のバージョンであるかどうかを判別する(未対応の場合は対応する一番近いバージョンに読み込み対象を変更)
 				iVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(iCurMajorVer);
@@ -355,7 +355,7 @@ public class V42SystemProperty extends V41SystemProperty
 		byte[] bCode;
 		int iVersion = iCurMajorVer;
 		
-		if ((0x00420600 <= iCurMajorVer) && (37 == shOemCode)) { //SHモデルか否かの判別
+		if ((0x00420600 <= iCurMajorVer) && (MRL16OPT01 == shOemCode)) { //SHモデルか否かの判別
 			int iOPT_FW_LENGTH = V42SystemProperty.iV42OPT_FW_LENGTH;
 			bCode = new byte[iOPT_FW_LENGTH+(V42SystemProperty.iV42OPT_DISK_IMAGE_LENGTH)];
 			iVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(iCurMajorVer);

@@ -333,7 +333,7 @@ public class V43SystemProperty extends V42SystemProperty
 
 	protected static byte[] getOptBlCode(short oemCode, int fwVersion, int modelCode){
 		byte[] buffer;
-		if(0x430000 <= fwVersion && 37 == oemCode){
+		if(0x430000 <= fwVersion && MRL16OPT01 == oemCode){
 			buffer = new byte[iV43OPT_BOOT_LOADER_LENGTH];
 			fwVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(fwVersion);
 			byte[] opt = V30SystemProperty.readFileOptBl(getSHSiName(oemCode, fwVersion, modelCode), oemCode, fwVersion, 0, iV43OPT_BOOT_LOADER_LENGTH);
@@ -350,7 +350,7 @@ public class V43SystemProperty extends V42SystemProperty
 
 	protected static byte[] getOptColCode(short oemCode, int fwVersion, int modelCode){
 		byte[] buffer;
-		if(0x430000 <= fwVersion && 37 == oemCode){
+		if(0x430000 <= fwVersion && MRL16OPT01 == oemCode){
 			buffer = new byte[iV43OPT_COL_LENGTH];
 			fwVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(fwVersion);
 			byte[] opt = V30SystemProperty.readFile(getSHSiName(oemCode, fwVersion, modelCode), oemCode, fwVersion, iV43OPT_BOOT_LOADER_LENGTH, iV43OPT_COL_LENGTH);
@@ -367,7 +367,7 @@ public class V43SystemProperty extends V42SystemProperty
 
 	protected static byte[] getSiCode(short oemCode, int fwVersion, int modelCode){
 		byte[] buffer;
-		if(0x430000 <= fwVersion && 37 == oemCode){
+		if(0x430000 <= fwVersion && MRL16OPT01 == oemCode){
 			buffer = new byte[iV43FACTORY_DEFAULT_LENGTH];
 			fwVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(fwVersion);
 			byte[] opt = V30SystemProperty.readFile(getSHSiName(oemCode, fwVersion, modelCode), oemCode, fwVersion, iV43OPT_BOOT_LOADER_LENGTH + iV43OPT_COL_LENGTH, iV43FACTORY_DEFAULT_LENGTH);
@@ -384,7 +384,7 @@ public class V43SystemProperty extends V42SystemProperty
 
 	protected static byte[] getFwCode(short oemCode, int fwVersion, int modelCode){
 		byte[] buffer;
-		if(0x430000 <= fwVersion && 37 == oemCode){
+		if(0x430000 <= fwVersion && MRL16OPT01 == oemCode){
 			buffer = new byte[iV43OPT_FW_LENGTH + iV43OPT_DISK_IMAGE_LENGTH];
 			fwVersion = V30SystemProperty.selectMostSuitableSupportFwVersion(fwVersion);
 			byte[] opt = V30SystemProperty.readFile(getSHFWName(oemCode, fwVersion, modelCode), oemCode, fwVersion, iV43OPT_BOOT_LOADER_LENGTH + iV43OPT_COL_LENGTH + iV43FACTORY_DEFAULT_LENGTH + iV43FACTORY_DEFAULT_LENGTH, iV43OPT_FW_LENGTH);

@@ -49,9 +49,9 @@ public final class NwgDatagramReboot extends NwgDatagram
             ledos.writeInetAddress( mSndIpAddress );
             // Mode 2 is sent only for the exact string "GOTO_BOOTLOADER"; any other value sends 1.
             if (mSndRebootMode.equals("GOTO_BOOTLOADER"))
-            	ledos.writeShort( (short)2 );
+            	ledos.writeShort( V3NwgCommand.GOTO_BOOTLOADER );
             else
-            	ledos.writeShort( (short)1 );
+            	ledos.writeShort( V3NwgCommand.ONLY_REBOOT );
         }
         catch( IOException e ){}
         return makeHeader( baos.toByteArray() );

@@ -265,7 +265,7 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
 // 66.np_account_nickname
 			for (int j = 0; j < 4; j++) {
 
-                byte[] byteTemp = new byte[32];
+                byte[] byteTemp = new byte[NICKNAME_LENGTH];
                 dis.readFully(byteTemp);
                 String strTemp = new String(ByteEx.CByteTrim(byteTemp), "SJIS");
                 mNwgStatus.mSerialStatus[i].mNickName[j] = StringEx.CStringTrim(strTemp);
@@ -852,7 +852,7 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
         int fw = V30SystemProperty.selectMostSuitableSupportFwVersion(getFwVersion());
         short oem = getOemCode();
 
-        byte[] temp = new byte[512];
+        byte[] temp = new byte[shMAX_ENCRYPTION_TABLE_COUNT];
 
         // V3系は上位16ビットのみで比較する
         if (!V30NwgUtl.isV2(fw) && V30NwgUtl.isV3(fw)) {
@@ -900,7 +900,7 @@ public class V30NwgInfo extends SystemProperty implements NwgCommand, V3NwgComma
             return null;
         }
 
-        for (int i = 0; i < 512; i++) {
+        for (int i = 0; i < shMAX_ENCRYPTION_TABLE_COUNT; i++) {
 
             temp[i] = (byte)DATA_PRIVATE_TABLE[index].charAt(i);
 

@@ -23,12 +23,12 @@ public class V31Nwg extends V30Nwg {
         }
 
         // Only serial ports 0 and 1 are accepted, and only targets 0 to 7.
-        if( 0 > serialNo || 2 <= serialNo ){
+        if( 0 > serialNo || SUPPORT_PORT_COUNT <= serialNo ){
             // 範囲外のシリアル番号
             return;
         }
         // ターゲットチェック
-        if( 0 > targetNo || 8 <= targetNo ){
+        if( 0 > targetNo || SUPPORT_ACCOUNT_COUNT <= targetNo ){
             // ターゲット番号のチェック
             return;
         }

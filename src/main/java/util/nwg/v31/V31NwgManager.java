@@ -77,7 +77,7 @@ public class V31NwgManager extends V30NwgManager {
             throw new NwgException( this, NwgException.nCANNOT_USE_EXCEPT_V3_NWG, "" );
         }
 
-        if( 0<=nSerialNo && 2>nSerialNo ){
+        if( 0<=nSerialNo && SUPPORT_PORT_COUNT>nSerialNo ){
             // check
         }else{
             // エラー
@@ -118,7 +118,7 @@ public class V31NwgManager extends V30NwgManager {
         if( false == mTarget.isV3() ){
             throw new NwgException( this, NwgException.nCANNOT_USE_EXCEPT_V3_NWG, "" );
         }
-        if( (0<=nSerialNo) && (2>nSerialNo) ){
+        if( (0<=nSerialNo) && (SUPPORT_PORT_COUNT>nSerialNo) ){
             // 正常
         }else{
             throw new NwgException( this, NwgException.nOUT_OF_RANGE_SERIAL_NUMBER, "Serial port number must be 0 or 1." );

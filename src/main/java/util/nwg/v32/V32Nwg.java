@@ -54,7 +54,7 @@ public class V32Nwg extends V31Nwg {
 		try {
 			
 			// NN部(デバイス名)
-			byte[] baNickName = new byte[32];
+			byte[] baNickName = new byte[NICKNAME_LENGTH];
 			lid2.read(baNickName);
 			
 			String sNickname = StringEx.CStringTrim(new String(baNickName,"SJIS"));
@@ -77,7 +77,7 @@ public class V32Nwg extends V31Nwg {
 				aSearchLanPortInfoTable[i].setSubnetAddress(InetAddressEx.create(iSubnetMask));
 				
 				// MACアドレス部
-				byte[] baMacAddress = new byte[6];
+				byte[] baMacAddress = new byte[MACADDRESS_LENGTH];
 				lid2.read(baMacAddress);
 				aSearchLanPortInfoTable[i].setMacAddress(baMacAddress);
 				
@@ -134,7 +134,7 @@ public class V32Nwg extends V31Nwg {
 			
 			// 再起動待ち
 			try{
-				Thread.sleep(14000);
+				Thread.sleep(REBOOT_TIME);
 			}
 			catch(InterruptedException e) { Thread.currentThread().interrupt(); }
 		}
@@ -145,12 +145,12 @@ public class V32Nwg extends V31Nwg {
 		// 再起動待ち
 		try{
 			if(true == info.isSnap()) {
-				Thread.sleep(8000);
+				Thread.sleep(iSNAP_ADD_REBOOT_TIME);
 			}
 			
 			// OEMコード37は追加で待つ
-			if(37 == info.getOemCode()) {
-				Thread.sleep(30000);
+			if(MRL16OPT01 == info.getOemCode()) {
+				Thread.sleep(OPT_ADD_REBOOT_TIME);
 			}
 		}
 		catch(InterruptedException e) { Thread.currentThread().interrupt(); }

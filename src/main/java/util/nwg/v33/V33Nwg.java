@@ -78,7 +78,7 @@ protected void analyzeSearch(
 // 検索情報を読み込む
 	try {
 // 最大機器名長ぶんData用意してそれをバイトストリームの最初から読み込む
-		byte[] bytArrayNick = new byte[ 32 ];
+		byte[] bytArrayNick = new byte[ NICKNAME_LENGTH ];
 
 // 機器名を読み込む
 		input.read( bytArrayNick );
@@ -100,12 +100,12 @@ protected void analyzeSearch(
 			objarrayLanPort[ i ].setSubnetAddress(
 				InetAddressEx.create( nSubnetMask )
 			);
-			byte[] bytArrayDefaultMacAddress = new byte[ 6 ];
+			byte[] bytArrayDefaultMacAddress = new byte[ MACADDRESS_LENGTH ];
 			input.read( bytArrayDefaultMacAddress );
 			objarrayLanPort[ i ].setDefaultMacAddress(
 				objarrayLanPort[ i ].changeMacAddress( bytArrayDefaultMacAddress )
 			);
-			byte[] bytArrayMacAddress = new byte[ 6 ];
+			byte[] bytArrayMacAddress = new byte[ MACADDRESS_LENGTH ];
 			input.read( bytArrayMacAddress );
 			objarrayLanPort[ i ].setMacAddress(
 				objarrayLanPort[ i ].changeMacAddress( bytArrayMacAddress )

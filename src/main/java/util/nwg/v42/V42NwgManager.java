@@ -81,7 +81,7 @@ public class V42NwgManager extends V41NwgManager {
 			throws NwgException {
 
 		if(		(0x00420600 <= V30SystemProperty.getLatestFwVersion())
-			&&	(37 == shOemCode)
+			&&	(MRL16OPT01 == shOemCode)
 		) {
 
 			NwgInfo target = null;

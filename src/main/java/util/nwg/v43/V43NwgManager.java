@@ -57,7 +57,7 @@ public class V43NwgManager extends V42NwgManager {
     public synchronized void revisionup(boolean isBoot, short shOemCode) throws NwgException {
     	//最新版はv4.3xx以上、且つOEMコード37?
     	if ((0x430000 <= V30SystemProperty.getLatestFwVersion())
-    			&& (37 == shOemCode)) {
+    			&& (MRL16OPT01 == shOemCode)) {
 
     		NwgInfo dev;
     		if (null == mTarget) {
