@@ -23,12 +23,12 @@ public class NwgRevisionUp extends SystemProperty
 	private static final String sERROR_1_NOT_FOUND = "Error 1: NWG not found.";									// NWGが見つからない
 	private static final String sERROR_2_INVALID_INDEX = "Error 2: Invalid index number.";						// インデクスが不正
 	private static final String sERROR_4_NO_RESPONSE = "Error 4: No response from NWG.";						// NWGからの応答が無い
-	private static final String sERROR_5_NOT_COMUNICATION = "Error 5: Can not communicate to NWG.";			// NWGとの通信ができない（準備ができていない）
+	private static final String sERROR_5_NOT_COMMUNICATION = "Error 5: Can not communicate to NWG.";			// NWGとの通信ができない（準備ができていない）
 	private static final String sERROR_6_FAILED_READ_FILE = "Error 6: Failed to read the system file.";		// NWG内のsystemファイルの読み込み失敗
 	private static final String sERROR_7_TFTP_VIOLATION = "Error 7: TFTP access violation.";					// NWG内のTFTPエリアへのアクセス違反
-	private static final String sERROR_8_FAILED_RESTORE = "Error 8: Failed to revision up NWG.";				// RevisionUp失敗
+	private static final String sERROR_8_FAILED_REVISION_UP = "Error 8: Failed to revision up NWG.";				// RevisionUp失敗
 	private static final String sERROR_9_NOTSUPPORT_VERSION = "Error 9: This version is not supported.";		// サポートされていない
-	private static final String sERROR_10_FAILED_AUTHENTICATION = "Error 3: Failed authentication.";			// 認証エラー
+	private static final String sERROR_3_FAILED_AUTHENTICATION = "Error 3: Failed authentication.";			// 認証エラー
 
 	private static NwgManager mNm;
 
@@ -110,13 +110,13 @@ public static void main(String[] args)
 
 	println(LOG_INFO	,"");
 	print(LOG_INFO	,"Please select NWG index number: ");
-	String step = mIn.readLine();
+	String input = mIn.readLine();
 
 	println(LOG_INFO	,"");
 
 	// Non-numeric input, or end of input (null), makes parseInt throw NumberFormatException. The
 	// first catch reports that as an invalid index.
-	int index = Integer.parseInt( step );
+	int index = Integer.parseInt( input );
 
 	// 選択iNWGが無い処理
 	if( mNm.size() <= index )
@@ -210,7 +210,7 @@ public static void main(String[] args)
 		else if(NwgException.nTFTP_STRANGE_ERROR_SOCKET == ee.getErrorNumber() )
 		{
 			println(LOG_INFO,"");
-			println(LOG_INFO, sERROR_5_NOT_COMUNICATION );	// NWGとの通信ができない（準備ができていない）
+			println(LOG_INFO, sERROR_5_NOT_COMMUNICATION );	// NWGとの通信ができない（準備ができていない）
 			Finish();
 			System.exit(0);
 		}
@@ -238,14 +238,14 @@ public static void main(String[] args)
 		else if( NwgException.nFAILED_REVISION_UP == ee.getErrorNumber() )
 		{
 			println(LOG_INFO,"");
-			println(LOG_INFO, sERROR_8_FAILED_RESTORE );			// RevisionUp失敗
+			println(LOG_INFO, sERROR_8_FAILED_REVISION_UP );			// RevisionUp失敗
 			Finish();
 			System.exit(0);
 		}
 		else if( NwgException.nFAILED_AUTHENTICATION == ee.getErrorNumber() )
 		{
 			// 認証エラー
-			println(LOG_INFO, sERROR_10_FAILED_AUTHENTICATION );
+			println(LOG_INFO, sERROR_3_FAILED_AUTHENTICATION );
 			Finish();
 			System.exit(0);
 		}
@@ -280,7 +280,7 @@ private static boolean analyzeArgument( String[] args , boolean all )
 		StringTokenizer t = new StringTokenizer( a, ":" );
 
 		if( 2 < t.countTokens() || 0 == t.countTokens() ) continue;
-		String tmp = t.nextToken();							// オプションコマンド
+		String option = t.nextToken();							// オプションコマンド
 		String value;
 		if( 1 == t.countTokens() )
 		{
@@ -292,7 +292,7 @@ private static boolean analyzeArgument( String[] args , boolean all )
 			value = null;
 		}
 
-		if(tmp.equals( OPTION_SUPPORT_OEM_CODE ))
+		if(option.equals( OPTION_SUPPORT_OEM_CODE ))
 		{
 			// サポートされている機器を一覧表示する
 			if( true == all )

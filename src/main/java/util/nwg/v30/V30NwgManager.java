@@ -432,11 +432,11 @@ public class V30NwgManager	extends SystemProperty
 		}
 
 		// Nwg情報取得
-		V30Nwg place = new V3Nwg();
+		V30Nwg nwg = new V3Nwg();
 		try
 		{
 			// The target object is filled in place by the search; nothing is returned.
-			place.search(mTarget, true);
+			nwg.search(mTarget, true);
 		}
 		catch (NwgException e)
 		{
@@ -445,7 +445,7 @@ public class V30NwgManager	extends SystemProperty
 			if (NwgException.nFAILED_AUTHENTICATION == e.getErrorNumber())
 			{
 				// 認証失敗時は再取得
-				place.search(mTarget, true);
+				nwg.search(mTarget, true);
 			}
 			else
 			{

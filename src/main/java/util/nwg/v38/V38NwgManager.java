@@ -64,11 +64,11 @@ public class V38NwgManager extends V37NwgManager {
     /**
      * リビジョンアップ支援処理を行う。 
      * @param bIsSi 
-     * @param size 
+     * @param shOemCode OEMコード
      * @exception NwgException リビジョンアップ・支援処理に失敗した場合
      * @exception NwgException 現在のNWGがない場合 
      */
-    public synchronized void revisionup(boolean bIsSi, short size) throws NwgException {
+    public synchronized void revisionup(boolean bIsSi, short shOemCode) throws NwgException {
 
         byte[] aryFw;
         byte[] ary1stBootImage = null;
@@ -107,8 +107,8 @@ public class V38NwgManager extends V37NwgManager {
         }
         try {
             // FwVersion
-            aryFw = V43SystemProperty.getFwCode(size, V30SystemProperty.getLatestFwVersion(), infoTarget.getRomSize());
-            ary1stBootImage = V43SystemProperty.getSiCode(size, V30SystemProperty.getLatestFwVersion(), infoTarget.getRomSize());
+            aryFw = V43SystemProperty.getFwCode(shOemCode, V30SystemProperty.getLatestFwVersion(), infoTarget.getRomSize());
+            ary1stBootImage = V43SystemProperty.getSiCode(shOemCode, V30SystemProperty.getLatestFwVersion(), infoTarget.getRomSize());
 
             if (null == aryFw || null == ary1stBootImage) {
                 throw new NwgException(this, NwgException.nFAILED_READ_SYSTEMFILE, "");
