@@ -427,15 +427,12 @@ public class V30Nwg extends Nwg implements V3NwgCommand, TftpClientRelation {
 			
 			nwg.setBlVersion(ldis.readIntLE());
 
-			short s =ldis.readShortLE();
-			nwg.setRomSize(s);
+			nwg.setRomSize(ldis.readShortLE());
 			
 			nwg.setRunningMode(ldis.readShortLE());
 			
-			s =ldis.readShortLE();
-			nwg.setSitCheckSum(s);
-			s =ldis.readShortLE();
-			nwg.setFwCheckSum(s);
+			nwg.setSitCheckSum(ldis.readShortLE());
+			nwg.setFwCheckSum(ldis.readShortLE());
 			
 			// チェックサムは固定値 0xF118 であること
 			if ((short)0xF118!=nwg.getSitCheckSum())
